@@ -1,0 +1,55 @@
+package com.solrolor.elkotrol.ui.screens.commandscreens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.solrolor.elkotrol.R
+
+/**
+ * Composable lambda singletons used by the command option screens.
+ */
+object ComposableSingletons {
+
+    // Lambdas used by NameOptionsScreen.
+    internal object NameOptionsScreenKt {
+
+        /**
+         * Vals in an object are set once, so every read returns the same lambda instance on each
+         * recomposition.
+         */
+        internal val lambda_1: @Composable () -> Unit = NameOptionsLambda1
+
+        internal val lambda_2: @Composable () -> Unit = NameOptionsLambda2
+
+        /**
+         * The RowScope receiver limits this to row content slots, unlike the two receiver-less
+         * lambdas above.
+         */
+        internal val lambda_3: @Composable RowScope.() -> Unit = NameOptionsLambda3
+
+        // clear name button
+        internal val lambda_4: @Composable RowScope.() -> Unit =
+            @Composable { Text(stringResource(R.string.clear_name_button)) }
+    }
+
+    // Lambdas used by PatternOptionsScreen.
+    internal object PatternOptionsScreenKt {
+
+        // set pattern button
+        internal val lambda_1: @Composable RowScope.() -> Unit = @Composable {
+            // stringResource resolves during composition, so labels follow the current locale.
+            Text(stringResource(R.string.set_pattern_button))
+        }
+
+        // set speed button
+        internal val lambda_2: @Composable RowScope.() -> Unit = @Composable {
+            Text(stringResource(R.string.set_speed_button))
+        }
+
+        // set brightness button
+        internal val lambda_3: @Composable RowScope.() -> Unit = @Composable {
+            Text(stringResource(R.string.set_brightness_button))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.solrolor.elkotrol.ui.screens.commandscreens
+
+/**
+ * One shared instance, so using it never creates a new lambda.
+ */
+private object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

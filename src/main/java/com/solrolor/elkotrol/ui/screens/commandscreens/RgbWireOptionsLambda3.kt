@@ -1,0 +1,13 @@
+package com.solrolor.elkotrol.ui.screens.commandscreens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.solrolor.elkotrol.ui.screens.devicecards.ErrorCard
+
+// list item showing the invalid wire order error card
+internal val RgbWireOptionsLambda3: @Composable LazyItemScope.() -> Unit = @Composable {
+    // ErrorCard runs this ColumnScope lambda as errorText and provides its receiver.
+    ErrorCard(
+        errorText = RgbWireOptionsLambda2
+    )
+}

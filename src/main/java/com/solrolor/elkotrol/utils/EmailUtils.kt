@@ -1,0 +1,27 @@
+package com.solrolor.elkotrol.utils
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.widget.Toast
+
+class EmailUtils (private val context: Context){
+    fun sendFeedback() {
+        val pm: PackageManager = context.getPackageManager()
+        val emailTo = arrayOf(EMAIL_ADDRESS)
+        val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
+            data = Uri.parse("mailto:")
+            putExtra(Intent.EXTRA_EMAIL, emailTo)
+            putExtra(Intent.EXTRA_SUBJECT, DEFAULT_SUBJECT)
+        }
+
+        try {
+            // ACTION_SENDTO with a bare mailto URI lets only email apps respond. If none is
+            // installed, startActivity throws, and the user sees a toast instead.
+            context.startActivity(emailIntent)
+        } catch (e: Exception){
+            Toast.makeText(context, "Error finding email client", Toast.LENGTH_SHORT).show()
+        }
+    }
+}
