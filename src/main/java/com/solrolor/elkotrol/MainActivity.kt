@@ -101,7 +101,7 @@ class MainActivity : ComponentActivity() {
     /**
      * ViewModel for managing app logic and state.
      */
-    private val elkotrolViewModel: ElkotrolViewModel by viewModels { ElkotrolViewModel.factory }
+    private val elkotrolViewModel: ElkotrolViewModel by viewModels { ElkotrolViewModel.Factory }
 
     /**
      * Consent information provided by the UMP SDK.
@@ -160,13 +160,13 @@ class MainActivity : ComponentActivity() {
                 ElkotrolScreen(
                     elkotrolViewModel = elkotrolViewModel,
                     emailUtils = emailUtils,
-                    onConsentClicked = {
+                    manageConsent = {
                         manageConsent()
                     },
-                    bluetoothEnable = !adapterUtils.checkBluetoothEnabled(),
-                    bluetoothEnableClick = ::enableBluetooth,
-                    locationEnable = checkLocationRequired(adapterUtils),
-                    locationEnableClick = ::enableLocation
+                    shouldShowBluetoothDialog = !adapterUtils.checkBluetoothEnabled(),
+                    enableBluetoothAction = ::enableBluetooth,
+                    shouldShowLocationDialog = checkLocationRequired(adapterUtils),
+                    enableLocationAction = ::enableLocation
                 )
             }
         }

@@ -47,7 +47,7 @@ class BluetoothUtils(val enableCommand: () -> Unit,
         const val COOLDOWN_TIME = 1750
     }
 
-    private val bluetoothManager: BluetoothManager = context.getSystemService(BluetoothManager::class.java)
+    private val bluetoothManager: BluetoothManager = context.getSystemService(BluetoothManager::class.java)!!
     private val bluetoothAdapter: BluetoothAdapter = bluetoothManager.adapter
     private val scanHandler = Handler(Looper.getMainLooper())
     private val commandHandler = Handler(Looper.getMainLooper())

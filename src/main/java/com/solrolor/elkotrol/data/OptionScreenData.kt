@@ -3,11 +3,11 @@ package com.solrolor.elkotrol.data
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * As a data class, equality compares navAction by lambda reference.
+ * As a data class, equality compares clickCallback by lambda reference.
  */
 data class OptionScreenData(
-    val titleResource: Int,
-    val descriptionResource: Int,
-    val imageVector: ImageVector,
-    val navAction: () -> Unit
+    val titleResourceId: Int,
+    val descriptionResourceId: Int,
+    val icon: ImageVector,
+    val clickCallback: () -> Unit
 )

@@ -71,7 +71,7 @@ class LightCommandManager(
 
     fun setPatternData(patternIndex: Int) {
         _paramState.update { state ->
-            state.copy(pattern = patternIndex)
+            state.copy(patternIndex = patternIndex)
         }
     }
 
@@ -91,7 +91,7 @@ class LightCommandManager(
      */
     fun setSpeed(speedPercentage: Int) {
         _paramState.update { state ->
-            state.copy(speed = speedPercentage.coerceIn(1..100))
+            state.copy(speedPercentage = speedPercentage.coerceIn(1..100))
 
         }
     }
@@ -108,7 +108,7 @@ class LightCommandManager(
 
     fun setBrightness(brightnessPercentage: Int) {
         _paramState.update { state ->
-            state.copy(brightness = brightnessPercentage)
+            state.copy(brightnessPercentage = brightnessPercentage)
         }
     }
 
@@ -124,7 +124,7 @@ class LightCommandManager(
 
     fun setMicPowerData(isOn: Boolean) {
         _paramState.update { state ->
-            state.copy(micPower = isOn)
+            state.copy(isMicPowerOn = isOn)
         }
     }
 
@@ -140,7 +140,7 @@ class LightCommandManager(
 
     fun setMicEqData(eqIndex: Int) {
         _paramState.update { state ->
-            state.copy(micEq = eqIndex)
+            state.copy(micEqIndex = eqIndex)
         }
     }
 
@@ -209,7 +209,7 @@ class LightCommandManager(
     private fun addTimingListSize(timeSyncBundle: TimingSyncBundle): TimingSyncBundle {
         val listSize = paramState.value.lightTimingList.value.size
         return timeSyncBundle.copy(
-            timingCount = listSize,
+            timingListSize = listSize,
         )
     }
 
@@ -314,10 +314,10 @@ class LightCommandManager(
         val dayInt = calInstance.get(Calendar.DAY_OF_WEEK)
         // Seconds are not passed here, unlike makeTimeSyncBundle.
         val timeSyncBundle = TimingSyncBundle(
-            hours = hours,
-            minutes = minutes,
-            timingCount = commandList.size,
-            dayOfWeek = dayInt
+            hour = hours,
+            minute = minutes,
+            timingListSize = commandList.size,
+            currentWeekday = dayInt
         )
         val timeSyncCommand = coreCommandProvider.makeTimeSyncCommand(timeSyncBundle)
         return commandList + timeSyncCommand

@@ -25,6 +25,7 @@ import com.solrolor.elkotrol.utils.SaveColorUtils.SavedColors
 
 import java.util.Date
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -166,7 +167,7 @@ class ElkotrolViewModel(
         // Runs before the launched send finishes; commands stay disabled until BluetoothUtils
         // calls enableCommand.
         _uiState.update {
-            it.copy(commandEnabled = false)
+            it.copy(isCommandEnabled = false)
         }
     }
 
@@ -190,7 +191,7 @@ class ElkotrolViewModel(
     Allows commands to be sent again; called back from BluetoothUtils.
      */
     fun enableCommand() {
-        _uiState.update { it.copy(commandEnabled = true) }
+        _uiState.update { it.copy(isCommandEnabled = true) }
     }
 
     /*
@@ -199,7 +200,7 @@ class ElkotrolViewModel(
     fun getStripList(): MutableList<ElkStrip> {
         // After startScan or addElkStrip this is the same object as elkStripList, so changes made
         // through it also change the field.
-        return _uiState.value.elkStripList
+        return _uiState.value.elkStripList as MutableList<ElkStrip>
     }
 
     /*
@@ -223,12 +224,12 @@ class ElkotrolViewModel(
         val name = getElkName(elkStrip)
         val strategy = elkStrip.type
         val patternListProvider = PatternListProvider(strategy)
-        val patternList = patternListProvider.getPatternList()
+        val patternList = patternListProvider.patternList
         lightCommandManger.setProvider(strategy)
         _uiState.update {
             it.copy(
                 patternList = patternList,
-                elkName = name
+                currentStripName = name
             )
         }
         setElkScreen(ElkScreen.DEVICE)
@@ -238,7 +239,7 @@ class ElkotrolViewModel(
     Updates the state of an ElkScreen.
      */
     fun setElkScreen(elkScreen: ElkScreen) {
-        _uiState.update { it.copy(elkScreen = elkScreen) }
+        _uiState.update { it.copy(currentElkScreen = elkScreen) }
     }
 
     /*
@@ -248,7 +249,7 @@ class ElkotrolViewModel(
         val isInGdprArea = consentStatus == 3 || consentStatus == 2
         _uiState.update {
             it.copy(
-                gdprArea = isInGdprArea
+                isGdprArea = isInGdprArea
             )
         }
     }
@@ -350,7 +351,7 @@ class ElkotrolViewModel(
         _uiState.update {
             it.copy(
                 elkFriendlyNames = newNamesMap,
-                elkName = name
+                currentStripName = name
             )
         }
     }
@@ -404,8 +405,17 @@ class ElkotrolViewModel(
         // this address.
         return elkName!!
     }
+    /*
+    Sends each command of the list to the current strip, in order, each once the previous
+    write's cooldown has passed.
+     */
     fun sendCommandList(commandListWithContext: CommandListWithContext) {
-
+        viewModelScope.launch {
+            commandListWithContext.commandList.forEach { command ->
+                sendCommand(CommandWithContext(command, commandListWithContext.context))
+                delay(BluetoothUtils.COOLDOWN_TIME.toLong())
+            }
+        }
     }
 
     /*

@@ -86,7 +86,7 @@ fun OptionCategoryCard(
     OutlinedCard(
         modifier = modifier
             .padding(8.dp)
-            .clickable(onClick = { optionScreen.navAction() }),
+            .clickable(onClick = { optionScreen.clickCallback() }),
         shape = RoundedCornerShape(8.dp),
         elevation = CardDefaults.cardElevation(
             defaultElevation = 4.dp
@@ -97,7 +97,7 @@ fun OptionCategoryCard(
             modifier = modifier.fillMaxWidth(),
         ) {
             Icon(
-                imageVector = optionScreen.imageVector,
+                imageVector = optionScreen.icon,
                 null,
                 modifier.padding(8.dp)
             )
@@ -105,11 +105,11 @@ fun OptionCategoryCard(
                 modifier = modifier.padding(top = 16.dp, bottom = 16.dp, end = 16.dp),
             ) {
                 Text(
-                    text = stringResource(optionScreen.titleResource),
+                    text = stringResource(optionScreen.titleResourceId),
                     style = TextStyle(fontSize = 20.sp)
                 )
                 Text(
-                    text = stringResource(optionScreen.descriptionResource),
+                    text = stringResource(optionScreen.descriptionResourceId),
                 )
             }
             // Takes the leftover width, pushing the chevron to the row's end.

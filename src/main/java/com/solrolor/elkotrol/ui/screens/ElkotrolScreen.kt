@@ -60,7 +60,7 @@ import com.solrolor.elkotrol.ui.model.ElkotrolViewModel
 import com.solrolor.elkotrol.utils.EmailUtils
 
 // Leaves the app from the scan screen, otherwise steps back one screen level.
-private fun navigateUp(
+internal fun navigateUp(
     context: Context,
     currentScreen: ElkScreen,
     setCurrentScreen: (ElkScreen) -> Unit
@@ -151,10 +151,7 @@ fun ElkotrolScreen(
     // showSnackbar suspends until the snackbar is dismissed or times out, so the resource is
     // cleared only after it has been shown.
     LaunchedEffect(elkotrolViewModel.snackbarResource) {
-        elkotrolViewModel.snackbarResource.collect { resourceId ->
-            snackbarHostState.showSnackbar(context.getString(resourceId))
-            elkotrolViewModel.clearSnackbarResource()
-        }
+        elkotrolViewModel.snackbarResource.collect(SnackbarEffectCollector(snackbarHostState, context, elkotrolViewModel))
     }
 
     Scaffold(
@@ -193,7 +190,7 @@ fun ElkotrolScreen(
             // Animates the swap whenever currentElkScreen changes. The content reads uiState
             // itself rather than the animated target.
             AnimatedContent(targetState = uiState.value.currentElkScreen, label = "") {
-                ElkotrolScreenContent(modifier, elkotrolViewModel, optionsScreens, uiState, context, manager)
+                ElkotrolScreenAnimatedContent(modifier, elkotrolViewModel, optionsScreens, uiState, context, manager)(this, it)
             }
         }
     }
@@ -339,7 +336,7 @@ fun DeviceScreenAppBar(
                     DropdownMenuItem(
                         text = {
                             Text(
-                                text = stringResource(R.string.appbar_clear_names)
+                                text = stringResource(R.string.clear_saved_names_label)
                             )
                         },
                         onClick = {
@@ -349,14 +346,14 @@ fun DeviceScreenAppBar(
                         leadingIcon = {
                             Icon(
                                 imageVector = Icons.Filled.PersonOff,
-                                contentDescription = stringResource(R.string.appbar_clear_names),
+                                contentDescription = stringResource(R.string.clear_saved_names_label),
                             )
                         }
                     )
                     DropdownMenuItem(
                         text = {
                             Text(
-                                text = stringResource(R.string.appbar_delete_colors)
+                                text = stringResource(R.string.clear_saved_colours_label)
                             )
                         },
                         onClick = {
@@ -366,7 +363,7 @@ fun DeviceScreenAppBar(
                         leadingIcon = {
                             Icon(
                                 imageVector = Icons.Filled.ColorLens,
-                                contentDescription = stringResource(R.string.appbar_delete_colors)
+                                contentDescription = stringResource(R.string.clear_saved_colours_label)
                             )
                         }
                     )
@@ -376,7 +373,7 @@ fun DeviceScreenAppBar(
                         DropdownMenuItem(
                             text = {
                                 Text(
-                                    text = stringResource(R.string.appbar_manage_consent)
+                                    text = stringResource(R.string.manage_data_consent_label)
                                 )
                             },
                             onClick = {
@@ -386,7 +383,7 @@ fun DeviceScreenAppBar(
                             leadingIcon = {
                                 Icon(
                                     imageVector = Icons.Filled.PrivacyTip,
-                                    contentDescription = stringResource(R.string.appbar_manage_consent)
+                                    contentDescription = stringResource(R.string.manage_data_consent_label)
                                 )
                             }
                         )
@@ -395,7 +392,7 @@ fun DeviceScreenAppBar(
                     DropdownMenuItem(
                         text = {
                             Text(
-                                text = stringResource(R.string.appbar_about)
+                                text = stringResource(R.string.about_label)
                             )
                         },
                         onClick = {
@@ -405,7 +402,7 @@ fun DeviceScreenAppBar(
                         leadingIcon = {
                             Icon(
                                 imageVector = Icons.Filled.Help,
-                                contentDescription = stringResource(R.string.appbar_about)
+                                contentDescription = stringResource(R.string.about_label)
                             )
                         }
                     )

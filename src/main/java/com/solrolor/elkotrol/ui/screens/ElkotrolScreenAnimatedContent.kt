@@ -24,10 +24,10 @@ internal class ElkotrolScreenAnimatedContent(
     private val uiState: State<ElkotrolUiState>,
     private val context: Context,
     private val commandManager: LightCommandManager
-    ) : @Composable (AnimatedContentScope.(targetState:ElkScreen) -> Unit) {
+    ) {
 
     @Composable
-    override fun invoke(animatedContentScope:AnimatedContentScope, targetState : ElkScreen) {
+    operator fun invoke(animatedContentScope:AnimatedContentScope, targetState : ElkScreen) {
 
         // uiState.value is read inside each branch, so only the state of the screen being shown is
         // tracked for recomposition. Any ElkScreen value without a branch renders nothing.
@@ -35,50 +35,44 @@ internal class ElkotrolScreenAnimatedContent(
             // Scanning goes through the view model and needs the Context; selecting a strip does
             // not.
             ElkScreen.SCAN -> ScanScreen(
-                listElkStrip = uiState.value.elkStripList,
+                elkStripList = elkotrolViewModel.getStripList(),
                 isScanning = uiState.value.isScanning,
-                onStartScan = { elkotrolViewModel.startScan(context) },
-                onStopScan = { elkotrolViewModel.stopScan(context) },
-                onSelectStrip = { elkStrip -> elkotrolViewModel.selectStrip(elkStrip) },
+                startScan = StartScanAction(elkotrolViewModel, context),
+                stopScan = StopScanAction(elkotrolViewModel, context),
+                elkStripOnClick = ElkStripClickHandler(elkotrolViewModel),
                 modifier = modifier
             )
 
-            // isCommandEnabled is read inside optionsContent, so a change recomposes only the
-            // power options, not the whole DeviceScreen.
+            // isCommandEnabled is read inside the power buttons content, so a change recomposes
+            // only the power buttons, not the whole DeviceScreen.
             ElkScreen.DEVICE -> DeviceScreen(
-                elkStrip = elkotrolViewModel.currentElkStrip,
-                onDisconnect = { elkotrolViewModel.disconnect() },
-                options = optionsScreens,
-                optionsContent = {
-                    PowerOptions(
-                        isCommandEnabled = uiState.value.isCommandEnabled,
-                        onPowerOn = { commandManager.powerOn(context) },
-                        onPowerOff = { commandManager.powerOff(context) }
-                    )
-                },
+                currentElkStrip = elkotrolViewModel.currentElkStrip,
+                micNavAction = MicScreenAction(elkotrolViewModel),
+                optionsScreenList = optionsScreens,
+                powerButtonsCard = { PowerButtonsContent(uiState, commandManager, context)() },
                 modifier = modifier
             )
 
-            // Some color actions go through the view model and others straight to commandManager
-            // with the Context. A new action must follow the same path as its neighbours.
+            // Saved colours and the selection go through the view model, and commands straight
+            // to commandManager with the Context.
             ElkScreen.COLOR -> ColorOptionsScreen(
-                onSetColor = { elkotrolViewModel.setColor() },
-                onSetColorAndSave = { color -> elkotrolViewModel.setColorAndSave(color) },
-                onSetRgb = { rgb -> elkotrolViewModel.setRgb(rgb) },
-                onGetRgb = { color -> elkotrolViewModel.selectColor(color) },
-                onSetColorTemp = { temperature -> elkotrolViewModel.setColorTemp(temperature) },
-                onPlusColor = { value -> commandManager.plusColor(context, value) },
-                onLessColor = { value -> commandManager.lessColor(context, value) },
-                currentColor = uiState.value.selectedColor,
+                getSavedColors = SavedColorsProvider(elkotrolViewModel),
+                saveColor = SaveColorHandler(elkotrolViewModel),
+                replaceSavedColor = ReplaceColorHandler(elkotrolViewModel),
+                deleteSavedColor = DeleteColorHandler(elkotrolViewModel),
+                selectColor = SelectColorAction(elkotrolViewModel),
+                sendColorCommand = SendColorCommandAction(commandManager, context),
+                sendBrightnessCommand = BrightnessChangeHandler(commandManager, context),
+                selectedColor = uiState.value.selectedColor,
                 isCommandEnabled = uiState.value.isCommandEnabled,
                 modifier = modifier
             )
 
             ElkScreen.MIC -> MicOptionsScreen(
-                onGetMicStatus = { enabled -> elkotrolViewModel.setMicStatus(enabled) },
-                onPlusSensitivity = { value -> commandManager.plusSensitivity(context, value) },
-                onLessSensitivity = { value -> commandManager.lessSensitivity(context, value) },
-                onSetMusicMode = { mode -> commandManager.setMusicMode(context, mode) },
+                showSnackbar = ShowSnackbarAction(elkotrolViewModel),
+                sendMicPowerCommand = SendMicPowerAction(commandManager, context),
+                sendMicEqCommand = SendMicEqAction(commandManager, context),
+                sendMicSensitivityCommand = SendMicSensitivityAction(commandManager, context),
                 isCommandEnabled = uiState.value.isCommandEnabled,
                 modifier = modifier
             )
@@ -86,9 +80,9 @@ internal class ElkotrolScreenAnimatedContent(
             // This screen takes no isCommandEnabled. The device type comes from the view model's
             // currentElkStrip rather than from uiState.
             ElkScreen.NAME -> NameOptionsScreen(
-                onSaveStripName = { name -> elkotrolViewModel.saveStripName(name) },
-                currentName = uiState.value.currentStripName,
-                deviceType = elkotrolViewModel.currentElkStrip.type,
+                saveFriendlyName = SaveFriendlyNameAction(elkotrolViewModel),
+                elkFriendlyName = uiState.value.currentStripName,
+                elkType = elkotrolViewModel.currentElkStrip.type,
                 modifier = modifier
             )
 
@@ -97,23 +91,23 @@ internal class ElkotrolScreenAnimatedContent(
             ElkScreen.PATTERN -> PatternOptionsScreen(
                 patternList = uiState.value.patternList,
                 isCommandEnabled = uiState.value.isCommandEnabled,
-                onSetPattern = { pattern -> commandManager.setPattern(context, pattern) },
-                onSetTextPattern = { text -> commandManager.setTextPattern(context, text) },
-                onSetQuotePattern = { quote -> commandManager.setQuotePattern(context, quote) },
+                sendPatternCommand = SendPatternAction(commandManager, context),
+                sendSpeedCommand = SpeedChangeHandler(commandManager, context),
+                sendBrightnessCommand = SendBrightnessAction(commandManager, context),
                 modifier = modifier
             )
 
             ElkScreen.TIMING -> TimingOptionsScreen(
-                onSetSpeed = { commandManager.syncTime(context) },
-                onSetRepeat = { value -> commandManager.setRepeat(context, value) },
-                onSetShift = { value -> commandManager.setShift(context, value) },
+                sendTimeSyncCommand = TimeSyncAction(commandManager, context),
+                sendElkSetTime = SetTimeHandler(commandManager, context),
+                sendElkClearTime = ClearTimeHandler(commandManager, context),
                 isCommandEnabled = uiState.value.isCommandEnabled,
                 modifier = modifier
             )
 
             ElkScreen.WIRES -> RgbWireOptionsScreen(
                 isCommandEnabled = uiState.value.isCommandEnabled,
-                onSetRgbWire = { order -> commandManager.setRgbWire(context, order) },
+                sendWireOrderSelection = WireOrderHandler(commandManager, context),
                 modifier = modifier
             )
             else -> {}

@@ -19,7 +19,7 @@ internal class PowerButtonsContent(
         val state = elkotrolUiState.value
         // The enabled flag is re-evaluated from the fresh state on every recomposition.
         PowerButtonsCard(
-            state.isCommandEnabled(),
+            state.isCommandEnabled,
             PowerToggleHandler(commandManager, context),
         )
     }

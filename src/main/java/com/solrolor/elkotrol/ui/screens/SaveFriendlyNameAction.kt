@@ -2,7 +2,7 @@ package com.solrolor.elkotrol.ui.screens
 
 import com.solrolor.elkotrol.ui.model.ElkotrolViewModel
 
-private class SaveFriendlyNameAction(
+internal class SaveFriendlyNameAction(
   private val elkotrolViewModel: ElkotrolViewModel
 ) : (String) -> Unit {
   /**

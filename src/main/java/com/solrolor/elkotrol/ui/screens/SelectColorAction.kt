@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 
 import com.solrolor.elkotrol.ui.model.ElkotrolViewModel
 
-private class SelectColorAction(
+internal class SelectColorAction(
   private val elkotrolViewModel: ElkotrolViewModel
 ) : (Color) -> Unit {
   /**

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 
 import com.solrolor.elkotrol.lightstrip.LightCommandManager
 
-private class SendColorCommandAction(
+internal class SendColorCommandAction(
   private val commandManager: LightCommandManager,
   private val context: Context
 ) : (Color) -> Unit {

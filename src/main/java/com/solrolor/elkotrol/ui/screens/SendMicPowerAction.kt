@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.solrolor.elkotrol.lightstrip.LightCommandManager
 
-private class SendMicPowerAction(
+internal class SendMicPowerAction(
   private val commandManager: LightCommandManager,
   private val context: Context
 ) : (Boolean) -> Unit {

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.solrolor.elkotrol.lightstrip.LightCommandManager
 
-private class SendPatternAction(
+internal class SendPatternAction(
   private val commandManager: LightCommandManager,
   private val context: Context
 ) : (Int) -> Unit {

@@ -2,7 +2,7 @@ package com.solrolor.elkotrol.ui.screens
 
 import com.solrolor.elkotrol.ui.model.ElkotrolViewModel
 
-private class ShowSnackbarAction(
+internal class ShowSnackbarAction(
   private val elkotrolViewModel: ElkotrolViewModel
 ) : (Int) -> Unit {
   /**

@@ -8,7 +8,7 @@ import com.solrolor.elkotrol.ui.model.ElkotrolViewModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SnackbarEffectCollector(
+internal class SnackbarEffectCollector(
     private val snackbarHostState: SnackbarHostState,
     private val context: Context,
     private val elkotrolViewModel: ElkotrolViewModel,

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.solrolor.elkotrol.ui.model.ElkotrolViewModel
 
-private class StartScanAction(
+internal class StartScanAction(
   private val elkotrolViewModel: ElkotrolViewModel,
   private val context: Context
 ) : () -> Unit {

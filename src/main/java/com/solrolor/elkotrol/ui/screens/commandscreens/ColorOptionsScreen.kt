@@ -70,10 +70,12 @@ fun ColorOptionsScreen(
 ) {
     // Remember the color picker controller for tracking user color selection
     val controller = rememberColorPickerController()
-    // These setters run on every recomposition of this screen, against the controller kept by
-    // rememberColorPickerController.
-    controller.setWheelAlpha(0.6f)
-    controller.setWheelRadius(20.dp)
+    // Set once per controller: each setter reads and bumps the controller's state, so running
+    // them on every recomposition would recompose this screen for ever.
+    remember(controller) {
+        controller.wheelAlpha = 0.6f
+        controller.wheelRadius = 20.dp
+    }
 
     // Track the visibility of the color dialog alert
     val isColorDialogOpen = remember { mutableStateOf(false) }
@@ -83,8 +85,8 @@ fun ColorOptionsScreen(
         // Picking a colour in the dialog only updates the selection. Nothing is sent to the device
         // until the send button is pressed.
         CustomColourAlert(
-            onClose = { isColorDialogOpen.value = false },
-            onColorSelected = {
+            onDismiss = { isColorDialogOpen.value = false },
+            confirmColour = {
                 selectColor(it)
             }
         )
@@ -92,7 +94,7 @@ fun ColorOptionsScreen(
 
     // Display the main color options list
     LazyColumn(modifier = modifier) {
-        item { ColorOptionsHeader(modifier) }
+        item { ColorOptionsTitleItem(modifier).run { invoke() } }
 
         item {
             // Color picker controls to change color
@@ -132,7 +134,7 @@ fun ColorOptionsScreen(
         // which only changes the picker's colour.
         item {
             // Brightness slider section to adjust light intensity
-            BrightnessSection(isCommandEnabled, sendBrightnessCommand)
+            BrightnessSliderCard(isCommandEnabled, sendBrightnessCommand)
         }
     }
 }
@@ -240,7 +242,7 @@ fun ColorPickerButtons(
                 onClick = {
                     openColorDialog()
                 },
-                content = { OpenColorDialogLabel() }
+                content = { Text(stringResource(R.string.rgb_sliders_button)) }
             )
 
             Spacer(modifier = modifier.height(8.dp))
@@ -250,7 +252,7 @@ fun ColorPickerButtons(
             Button(
                 onClick = { sendColorCommand(selectedColor) },
                 enabled = isCommandEnabled,
-                content = { SendColorLabel() }
+                content = { Text(stringResource(R.string.set_colour_button)) }
             )
         }
 
@@ -319,7 +321,7 @@ fun SavedColorsCard(
                             selectColor(item)
                             sendColorCommand(item)
                         },
-                        content = { EditSavedColorLabel(modifier, item) }
+                        content = { SavedColorButtonTile(modifier, item).run { invoke() } }
                     )
                 } else {
                     // Because enabled is false, this button never fires. It only shows the swatch
@@ -327,7 +329,7 @@ fun SavedColorsCard(
                     Button(
                         onClick = {}, // Disable click
                         enabled = false,
-                        content = { UnavailableSavedColor(modifier, item) }
+                        content = { SavedColorTileIcon(modifier, item).run { invoke() } }
                     )
                 }
 
@@ -336,7 +338,7 @@ fun SavedColorsCard(
                 // Button to delete the saved color from the list
                 OutlinedButton(
                     onClick = { deleteSavedColor(item) },
-                    content = { DeleteSavedColorLabel(modifier) }
+                    content = { DeleteColorIcon(modifier) }
                 )
 
                 Spacer(modifier = modifier.width(12.dp))
@@ -344,7 +346,7 @@ fun SavedColorsCard(
                 // Button to replace the saved color from the list
                 OutlinedButton(
                     onClick = { replaceSavedColor(ReplacementColor(item, selectedColor)) },
-                    content = { ReplaceSavedColorLabel(modifier) }
+                    content = { SaveColorIconSecond(modifier) }
                 )
             }
             Spacer(modifier = modifier.height(12.dp))
@@ -367,7 +369,7 @@ fun SavedColorsCard(
                 // the dialog or a saved colour tapped earlier.
                 OutlinedButton(
                     onClick = { saveColor(selectedColor) },
-                    content = { AddSavedColorLabel(modifier) }
+                    content = { SaveColorIcon(modifier) }
                 )
             }
         }

@@ -16,7 +16,7 @@ import com.solrolor.elkotrol.R
  * Draws the section title. Padding is added after the caller's modifier and leaves the bottom at
  * zero, so the next item sits directly under the title.
  */
-private class ColorOptionsTitleItem(private val modifier: Modifier) {
+internal class ColorOptionsTitleItem(private val modifier: Modifier) {
         @Composable
         operator fun LazyItemScope.invoke() {
         Text(

@@ -12,7 +12,7 @@ import com.solrolor.elkotrol.R
 object ComposableSingletons {
 
     // Lambdas used by NameOptionsScreen.
-    internal object NameOptionsScreenKt {
+    internal object NameOptionsScreenLambdas {
 
         /**
          * Vals in an object are set once, so every read returns the same lambda instance on each
@@ -34,7 +34,7 @@ object ComposableSingletons {
     }
 
     // Lambdas used by PatternOptionsScreen.
-    internal object PatternOptionsScreenKt {
+    internal object PatternOptionsScreenLambdas {
 
         // set pattern button
         internal val lambda_1: @Composable RowScope.() -> Unit = @Composable {

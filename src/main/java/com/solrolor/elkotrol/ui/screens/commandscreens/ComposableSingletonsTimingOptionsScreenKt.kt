@@ -12,7 +12,7 @@ import com.solrolor.elkotrol.R
  * Composable lambda singletons holding the button labels of the timing options screen.
  */
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$TimingOptionsScreenKt` {
+object ComposableSingletonsTimingOptionsScreenKt {
   // Label of the outlined button that syncs the light's time
   internal val `lambda-1`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1156245715, false, @Composable fun RowScope.() {
     Text(stringResource(R.string.sync_light_time_button))

@@ -101,7 +101,7 @@ fun  NameOptionsScreen(
                     // Passes the field text exactly as typed, whether empty or with spaces.
                     Button(
                         onClick = { saveFriendlyName(text) }
-                    ) { Text(stringResource(R.string.menuitem_name_button_save)) }
+                    ) { Text(stringResource(R.string.save_name_button)) }
                     Spacer (modifier.size(32.dp))
                     // Saves the factory name for the strip's type and also writes it into the
                     // field, so the field matches what was saved.
@@ -110,7 +110,7 @@ fun  NameOptionsScreen(
                             saveFriendlyName(elkDefaultName)
                             text = elkDefaultName
                         }
-                    ) { Text(stringResource(R.string.menuitem_name_button_default)) }
+                    ) { Text(stringResource(R.string.clear_name_button)) }
                     Spacer (modifier.weight(1f))
                 }
             }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.HorizontalDivider
@@ -19,15 +20,19 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.solrolor.elkotrol.R
 import com.solrolor.elkotrol.data.RgbWire
 import com.solrolor.elkotrol.data.bundles.WireOrderSelection
@@ -58,7 +63,7 @@ fun RgbWireOptionsScreen(
         modifier = modifier.fillMaxSize()
     ) {
         item { WireOptionsHeader(modifier) }
-        item { WireOptionsNote() }
+        item { RgbWireOptionsLambda1() }
         item {
             WireOrderSection(
                 modifier,
@@ -70,8 +75,50 @@ fun RgbWireOptionsScreen(
         }
         // The warning item is added only while the current selection is invalid.
         if (!isSelectionValid.value) {
-            item { WireSelectionWarning() }
+            item { RgbWireOptionsLambda3() }
         }
+    }
+}
+
+@Composable
+private fun WireOptionsHeader(modifier: Modifier) {
+    Text(
+        text = stringResource(R.string.rgbwires_card_title),
+        modifier = modifier.padding(start = 8.dp, top = 8.dp, end = 8.dp),
+        style = TextStyle(color = MaterialTheme.colorScheme.primary, fontSize = 20.sp)
+    )
+}
+
+// The wires and the set button; a pick replaces the wire in its slot and checks the selection.
+@Composable
+private fun WireOrderSection(
+    modifier: Modifier,
+    rgbWireSelection: SnapshotStateList<RgbWire>,
+    isCommandEnabled: Boolean,
+    sendWireOrderSelection: (WireOrderSelection) -> Unit,
+    isSelectionValid: MutableState<Boolean>
+) {
+    OptionSubItemCard(modifier) {
+        WireControlsRow(rgbWireSelection, { selection ->
+            rgbWireSelection[selection.index] = RgbWire(selection.newWire)
+            isSelectionValid.value = checkWireSelectionValid(rgbWireSelection)
+        }, modifier)
+        Spacer(modifier = modifier.height(8.dp))
+        WireOrderButtonWithLabel(isCommandEnabled, sendWireOrderSelection, rgbWireSelection, modifier)
+    }
+}
+
+// One menu item per wire type; picking one selects it and closes the menu.
+@Composable
+private fun WireTypeMenuItems(selectWire: (WireType) -> Unit, isDropDownExpanded: MutableState<Boolean>) {
+    WireType.entries.forEach { wireType ->
+        DropdownMenuItem(
+            text = { Text(wireType.name) },
+            onClick = {
+                selectWire(wireType)
+                isDropDownExpanded.value = false
+            }
+        )
     }
 }
 
@@ -82,7 +129,7 @@ private fun checkWireSelectionValid(rgbWireSelection: List<RgbWire>) =
 @Composable
 fun WireReorderNoteCard(modifier: Modifier = Modifier) {
     OptionSubItemCard {
-        WireReorderNoteText()
+        RgbWireOptionsLambda4()
     }
 }
 
@@ -104,7 +151,7 @@ fun WireControlsRow(
                 { newWire ->
                     selectWire(
                         RgbWireSelectWrapper(
-                            wireSlot = rgbWireSelection.indexOf(it),
+                            index = rgbWireSelection.indexOf(it),
                             newWire = newWire
                         )
                     )
@@ -206,7 +253,7 @@ fun WireOrderButtonWithLabel(
                 )
             )
         }, enabled = isCommandEnabled) {
-            WireOrderButtonContent()
+            RgbWireOptionsLambda5()
         }
         Spacer(modifier = modifier.height(8.dp))
         Text(text = stringResource(R.string.wire_change_uplug_label),

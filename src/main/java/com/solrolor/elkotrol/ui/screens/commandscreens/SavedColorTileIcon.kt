@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.github.skydoves.colorpicker.compose.AlphaTile
 
-private class SavedColorTileIcon(
+internal class SavedColorTileIcon(
     private val modifier: Modifier,
     private val savedColor: Color
 ) {

@@ -73,6 +73,7 @@ private fun SyncTimeCard(
             onClick = sendTimeSyncCommand,
             enabled = isCommandEnabled
         ) {
+            Text(stringResource(R.string.sync_light_time_button))
             }
         Spacer(modifier.height(4.dp))
         Text(
@@ -154,6 +155,7 @@ fun OnOffTimeCard(
                     enabled = isCommandEnabled
                 )
                 {
+                    Text(stringResource(R.string.set_button))
                 }
                 // Clearing sends the same hour, minute, weekdays and 1/0 schedule flag as setting,
                 // so the receiver gets the full selection in both cases.
@@ -169,6 +171,7 @@ fun OnOffTimeCard(
                     enabled = isCommandEnabled
                 )
                 {
+                    Text(stringResource(R.string.clear_button))
                 }
             }
             Spacer(modifier.weight(1f))

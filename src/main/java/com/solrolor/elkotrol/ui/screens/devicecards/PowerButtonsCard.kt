@@ -60,7 +60,7 @@ fun OnOffButtons(
         onClick = remember(sendPowerCommand) { { sendPowerCommand(true) } },
         enabled = isCommandEnabled,
         content = {
-            Text(stringResource(id = R.string.turn_on_button_text))
+            Text(stringResource(id = R.string.light_on_button))
         }
     )
 
@@ -71,7 +71,7 @@ fun OnOffButtons(
         onClick = remember(sendPowerCommand) { { sendPowerCommand(false) } },
         enabled = isCommandEnabled,
         content = {
-            Text(stringResource(id = R.string.turn_off_button_text))
+            Text(stringResource(id = R.string.light_off_button))
         }
     )
 

@@ -1,0 +1,25 @@
+package com.solrolor.elkotrol.ui.screens.commandscreens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.solrolor.elkotrol.R
+
+// label of the name field
+internal val NameOptionsLambda1: @Composable () -> Unit = @Composable {
+    Text(stringResource(R.string.name_label))
+}
+
+// trailing icon of the name field
+internal val NameOptionsLambda2: @Composable () -> Unit = @Composable {
+    Icon(Icons.Filled.Edit, contentDescription = null)
+}
+
+// save name button
+internal val NameOptionsLambda3: @Composable RowScope.() -> Unit = @Composable {
+    Text(stringResource(R.string.save_name_button))
+}

@@ -1,0 +1,23 @@
+package com.solrolor.elkotrol.utils
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.location.LocationManager
+import androidx.core.location.LocationManagerCompat
+
+/**
+ * Answers whether the Bluetooth adapter and the location service are switched on.
+ */
+class AdapterUtils(private val context: Context) {
+
+    /**
+     * False also when the device has no Bluetooth adapter.
+     */
+    fun checkBluetoothEnabled(): Boolean =
+        context.getSystemService(BluetoothManager::class.java)?.adapter?.isEnabled == true
+
+    fun checkLocationEnabled(): Boolean {
+        val locationManager = context.getSystemService(LocationManager::class.java) ?: return false
+        return LocationManagerCompat.isLocationEnabled(locationManager)
+    }
+}
