@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -35,9 +36,17 @@ class LedStripStandIn(context: Context, val name: String, val address: String) {
         shadowOf(device).setGattConnectionInterceptor { gatt -> accept(gatt) }
     }
 
-    /** Advertises the strip, so that every scan started from now on finds it. */
+    private val advertisement = ScanResult(device, null, -50, 0L)
+
+    /** Comes in range: scans running now and every scan started later find the strip. */
     fun putInRange(): LedStripStandIn = apply {
-        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, null, -50, 0L))
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(advertisement)
+        advertise()
+    }
+
+    /** Advertises once more to the scans running now, as a strip in range keeps doing. */
+    fun advertise() = shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach {
+        it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement)
     }
 
     private fun accept(gatt: BluetoothGatt) {

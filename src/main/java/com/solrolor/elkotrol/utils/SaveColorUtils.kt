@@ -105,7 +105,7 @@ class SaveColorUtils (private val context: Context){
         }
     }
 
-    class SavedColors(val colors: List<Color>)
+    data class SavedColors(val colors: List<Color>)
 
     // Class used for saving, but this is not used in the app itself, as it doesn't need conversion troubles then.
     class SavedColorsInt(val colors: List<Int>) : Serializable

@@ -50,6 +50,8 @@ class ElkotrolViewModel(
     val lightCommandManger = LightCommandManager(::sendCommand, ::sendCommandList)
     var elkStripList = mutableListOf<ElkStrip>()
     var currentCommand = ByteArray(9)
+    // The scan is stopped through the BluetoothUtils that started it, which holds its callback.
+    private var scanBluetoothUtils: BluetoothUtils? = null
 
 
     /*
@@ -110,7 +112,7 @@ class ElkotrolViewModel(
                 )
             }
             viewModelScope.launch {
-                makeBluetoothUtils(context).startScan()
+                makeBluetoothUtils(context).also { scanBluetoothUtils = it }.startScan()
             }
         }
     }
@@ -133,7 +135,7 @@ class ElkotrolViewModel(
 
     fun stopScan(context: Context) {
         viewModelScope.launch {
-            makeBluetoothUtils(context).stopScan()
+            (scanBluetoothUtils ?: makeBluetoothUtils(context)).stopScan()
         }
     }
 

@@ -1,0 +1,50 @@
+package com.solrolor.elkotrol
+
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.solrolor.elkotrol.standin.LedStripStandIn
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Starts the app the way the start command does and drives it like a user; as a rule, it closes
+ * the activity after each test.
+ */
+class AppHarness(private val compose: ComposeTestRule) : ExternalResource() {
+    val app: ElkotrolApplication = ApplicationProvider.getApplicationContext()
+    lateinit var scenario: ActivityScenario<MainActivity>
+
+    override fun after() {
+        if (::scenario.isInitialized) scenario.close()
+    }
+
+    fun strip(name: String, address: String) = LedStripStandIn(app, name, address).putInRange()
+
+    fun launch(bluetoothOn: Boolean = true): AppHarness = apply {
+        if (bluetoothOn) LedStripStandIn.switchOnBluetooth(app)
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitForIdle()
+    }
+
+    /** Lets the given time pass on the app's main thread. */
+    fun pass(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        compose.waitForIdle()
+    }
+
+    fun click(text: String) {
+        compose.onNodeWithText(text).performClick()
+        compose.waitForIdle()
+    }
+
+    /** Opens the strip from the scan list, then the option card with the given title. */
+    fun open(stripName: String, card: String? = null) {
+        click(stripName)
+        card?.let { click(it) }
+    }
+}
