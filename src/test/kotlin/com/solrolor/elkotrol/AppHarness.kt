@@ -2,7 +2,12 @@ package com.solrolor.elkotrol
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onSiblings
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -40,6 +45,13 @@ class AppHarness(private val compose: ComposeTestRule) : ExternalResource() {
     fun click(text: String) {
         compose.onNodeWithText(text).performClick()
         compose.waitForIdle()
+    }
+
+    /** Picks an item of the top bar's overflow menu. */
+    fun menu(item: String) {
+        compose.onNodeWithContentDescription("Back").onSiblings().filter(hasClickAction()).onFirst().performClick()
+        compose.waitForIdle()
+        click(item)
     }
 
     /** Opens the strip from the scan list, then the option card with the given title. */

@@ -297,6 +297,7 @@ class ElkotrolViewModel(
      */
     fun replaceSavedColor(replacementColor: ReplacementColor) {
         saveColorUtils.replaceColor(replacementColor)
+        triggerEmission()
     }
 
     /*
