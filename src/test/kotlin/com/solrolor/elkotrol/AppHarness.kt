@@ -1,5 +1,7 @@
 package com.solrolor.elkotrol
 
+import android.Manifest.permission.BLUETOOTH_CONNECT
+import android.Manifest.permission.BLUETOOTH_SCAN
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.filter
@@ -30,8 +32,9 @@ class AppHarness(private val compose: ComposeTestRule) : ExternalResource() {
 
     fun strip(name: String, address: String) = LedStripStandIn(app, name, address).putInRange()
 
-    fun launch(bluetoothOn: Boolean = true): AppHarness = apply {
+    fun launch(bluetoothOn: Boolean = true, permissionsGranted: Boolean = bluetoothOn): AppHarness = apply {
         if (bluetoothOn) LedStripStandIn.switchOnBluetooth(app)
+        if (permissionsGranted) shadowOf(app).grantPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT)
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForIdle()
     }
@@ -47,11 +50,11 @@ class AppHarness(private val compose: ComposeTestRule) : ExternalResource() {
         compose.waitForIdle()
     }
 
-    /** Picks an item of the top bar's overflow menu. */
-    fun menu(item: String) {
+    /** Opens the top bar's overflow menu and picks the item, if one is given. */
+    fun menu(item: String?) {
         compose.onNodeWithContentDescription("Back").onSiblings().filter(hasClickAction()).onFirst().performClick()
         compose.waitForIdle()
-        click(item)
+        item?.let { click(it) }
     }
 
     /** Opens the strip from the scan list, then the option card with the given title. */

@@ -38,7 +38,7 @@ import com.solrolor.elkotrol.bluetooth.ElkStrip
 
 @Composable
 fun ScanScreen(
-    elkStripList: MutableList<ElkStrip>,
+    elkStripList: List<ElkStrip>,
     isScanning: Boolean,
     startScan: () -> Unit,
     stopScan: () -> Unit,
