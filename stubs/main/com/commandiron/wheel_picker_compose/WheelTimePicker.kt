@@ -16,7 +16,7 @@ import java.time.LocalTime
 
 /** Starts at 00:00; each time either wheel settles, the time both wheels show is reported. */
 @Composable
-fun WheelTimePicker(onSnappedTime: (snappedTime: LocalTime) -> Unit = {}) {
+fun WheelTimePicker(onSnappedTime: (snappedTime: LocalTime) -> Unit) {
     var hour by remember { mutableIntStateOf(0) }
     var minute by remember { mutableIntStateOf(0) }
     val wheelSize = DpSize(56.dp, 120.dp)

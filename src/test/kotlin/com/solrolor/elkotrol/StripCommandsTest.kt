@@ -21,6 +21,7 @@ import com.solrolor.elkotrol.standin.LedStripStandIn
 import com.solrolor.elkotrol.ui.model.ElkotrolViewModel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,13 +89,14 @@ class StripCommandsTest {
     @Test
     fun timingSyncsTheClockAndSetsAndClearsTheSchedules() {
         val strip = openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "Timing")
+        // hour, minute and weekday - 1 of the phone's clock, read before or after the click
+        val clock = { Calendar.getInstance().run { listOf(get(Calendar.HOUR_OF_DAY), get(Calendar.MINUTE), get(Calendar.DAY_OF_WEEK) - 1) } }
+        val before = clock()
         harness.click("Sync light time")
         harness.pass(0)
-        val now = Calendar.getInstance()
         val sync = strip.frames.single()
         assertArrayEquals(bytes(0x7e, 0x07, 0x83), sync.copyOfRange(0, 3))
-        assertEquals(now.get(Calendar.DAY_OF_WEEK) - 1, sync[6].toInt())
-        assertEquals((now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)).toFloat(), (sync[3] * 60 + sync[4]).toFloat(), 1f)
+        assertTrue(listOf(sync[3].toInt(), sync[4].toInt(), sync[6].toInt()) in listOf(before, clock()))
 
         // on schedule: Monday and Wednesday at 02:01; off schedule: Sunday at 00:00
         harness.pass(1750)

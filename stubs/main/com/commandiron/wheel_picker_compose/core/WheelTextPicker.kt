@@ -34,7 +34,7 @@ fun WheelTextPicker(
     size: DpSize,
     startIndex: Int = 0,
     rowCount: Int = 3,
-    onScrollFinished: (snappedIndex: Int) -> Int? = { null },
+    onScrollFinished: (snappedIndex: Int) -> Int?,
 ) {
     val listState = rememberLazyListState(startIndex)
     val currentOnScrollFinished by rememberUpdatedState(onScrollFinished)

@@ -19,7 +19,7 @@ object ConsentStatus {
 
 class FormError(val errorCode: Int, val message: String)
 
-class ConsentRequestParameters private constructor(val isTagForUnderAgeOfConsent: Boolean) {
+class ConsentRequestParameters private constructor(underAge: Boolean) {
     class Builder {
         private var underAge = false
 
