@@ -3,7 +3,12 @@ package com.solrolor.elkotrol
 import android.Manifest.permission.BLUETOOTH_CONNECT
 import android.Manifest.permission.BLUETOOTH_SCAN
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onFirst
@@ -47,6 +52,14 @@ class AppHarness(private val compose: ComposeTestRule) : ExternalResource() {
 
     fun click(text: String) {
         compose.onNodeWithText(text).performClick()
+        compose.waitForIdle()
+    }
+
+    /** Sets the index-th slider on the screen, or in the open dialog, to the value. */
+    fun setSlider(index: Int, value: Float, inDialog: Boolean = false) {
+        val slider = SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)
+        compose.onAllNodes(if (inDialog) slider and hasAnyAncestor(isDialog()) else slider)[index]
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(value) }
         compose.waitForIdle()
     }
 

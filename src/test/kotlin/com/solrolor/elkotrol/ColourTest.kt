@@ -1,19 +1,14 @@
 package com.solrolor.elkotrol
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.ViewModelProvider
@@ -56,13 +51,6 @@ class ColourTest {
         harness.pass(0)
     }
 
-    private fun setSlider(index: Int, value: Float, inDialog: Boolean = true) {
-        val slider = SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)
-        compose.onAllNodes(if (inDialog) slider and hasAnyAncestor(isDialog()) else slider)[index]
-            .performSemanticsAction(SemanticsActions.SetProgress) { it(value) }
-        compose.waitForIdle()
-    }
-
     @Test
     fun wheelAndBrightnessSliderSelectTheColourThatSendWrites() {
         compose.onRoot().performTouchInput { click(Offset(345f, 349f)) }
@@ -84,15 +72,15 @@ class ColourTest {
     @Test
     fun rgbDialogSelectsOnConfirmOnly() {
         harness.click("RGB")
-        setSlider(0, 0f)
+        harness.setSlider(0, 0f, inDialog = true)
         harness.click("Cancel")
         sendSelected()
         assertArrayEquals(bytes(0x7e, 0x07, 0x05, 0x03, 0xff, 0xff, 0xff, 0x10, 0xef), strip.frames.last())
 
         harness.pass(1750)
         harness.click("RGB")
-        setSlider(0, 0f)
-        setSlider(2, 128.4f)
+        harness.setSlider(0, 0f, inDialog = true)
+        harness.setSlider(2, 128.4f, inDialog = true)
         harness.click("Confirm")
         sendSelected()
         assertArrayEquals(bytes(0x7e, 0x07, 0x05, 0x03, 0x00, 0xff, 0x80, 0x10, 0xef), strip.frames.last())
@@ -101,7 +89,7 @@ class ColourTest {
     @Test
     fun brightnessCardSendsItsFrame() {
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Brightness:"))
-        setSlider(0, 40.4f, inDialog = false)
+        harness.setSlider(0, 40.4f)
         compose.onAllNodesWithText("Send")[1].performClick()
         harness.pass(0)
         assertArrayEquals(bytes(0x7e, 0x04, 0x01, 40, 0xff, 0xff, 0xff, 0x00, 0xef), strip.frames.single())

@@ -1,13 +1,9 @@
 package com.solrolor.elkotrol
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -17,7 +13,6 @@ import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.onSiblings
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import com.solrolor.elkotrol.standin.LedStripStandIn
 import java.io.File
@@ -49,10 +44,7 @@ class SavedColoursTest {
     /** Picks a colour in the RGB dialog: each channel 0 or 255. */
     private fun pick(red: Boolean, green: Boolean, blue: Boolean) {
         harness.click("RGB")
-        val sliders = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress) and hasAnyAncestor(isDialog()))
-        listOf(red, green, blue).forEachIndexed { i, on ->
-            sliders[i].performSemanticsAction(SemanticsActions.SetProgress) { it(if (on) 255f else 0f) }
-        }
+        listOf(red, green, blue).forEachIndexed { i, on -> harness.setSlider(i, if (on) 255f else 0f, inDialog = true) }
         harness.click("Confirm")
     }
 

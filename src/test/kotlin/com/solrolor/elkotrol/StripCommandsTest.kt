@@ -1,7 +1,5 @@
 package com.solrolor.elkotrol
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -11,7 +9,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.assertCountEquals
@@ -48,12 +45,6 @@ class StripCommandsTest {
         harness.pass(0)
     }
 
-    private fun setSlider(index: Int, value: Float) {
-        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[index]
-            .performSemanticsAction(SemanticsActions.SetProgress) { it(value) }
-        compose.waitForIdle()
-    }
-
     /** Swipes a wheel up slowly by the given distance, so it settles rows further on. */
     private fun swipeWheel(firstText: String, distance: Float) {
         compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText(firstText)) and !hasAnyDescendant(hasText("Pattern")))
@@ -68,11 +59,11 @@ class StripCommandsTest {
         clickNth("Send", 0)
         assertArrayEquals(bytes(0x7e, 0x05, 0x03, 0x82, 0x03, 0xff, 0xff, 0x00, 0xef), strip.frames.last())
         harness.pass(1750)
-        setSlider(0, 55.2f)
+        harness.setSlider(0, 55.2f)
         clickNth("Send", 1)
         assertArrayEquals(bytes(0x7e, 0x04, 0x02, 55, 0xff, 0xff, 0xff, 0x00, 0xef), strip.frames.last())
         harness.pass(1750)
-        setSlider(1, 20f)
+        harness.setSlider(1, 20f)
         clickNth("Send", 2)
         assertArrayEquals(bytes(0x7e, 0x04, 0x01, 20, 0xff, 0xff, 0xff, 0x00, 0xef), strip.frames.last())
     }
@@ -160,7 +151,7 @@ class StripCommandsTest {
         clickNth("Send glow", 0)
         assertArrayEquals(bytes(0x7e, 0x05, 0x03, 0x83, 0x04, 0xff, 0xff, 0x00, 0xef), strip.frames.last())
         harness.pass(1750)
-        setSlider(0, 60f)
+        harness.setSlider(0, 60f)
         clickNth("Send", 0)
         assertArrayEquals(bytes(0x7e, 0x04, 0x06, 60, 0xff, 0xff, 0xff, 0x00, 0xef), strip.frames.last())
     }
