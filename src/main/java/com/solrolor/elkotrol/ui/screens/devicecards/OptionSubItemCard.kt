@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CardColors
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedCard
@@ -19,6 +20,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun OptionSubItemCard(
     modifier: Modifier = Modifier,
+    colors: CardColors = CardDefaults.outlinedCardColors(),
     content: @Composable ColumnScope.() -> Unit
 ) {
     OutlinedCard(
@@ -26,6 +28,7 @@ fun OptionSubItemCard(
             .padding(8.dp)
             .fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
+        colors = colors,
         elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
     ) {
         Column(
@@ -39,26 +42,13 @@ fun OptionSubItemCard(
 }
 
 /**
- * Card in the theme's error colours, for a warning under the controls.
+ * An OptionSubItemCard in the theme's error colours, for a warning under the controls.
  */
 @Composable
-fun ErrorCard(errorText: @Composable ColumnScope.() -> Unit) {
-    OutlinedCard(
-        modifier = Modifier
-            .padding(8.dp)
-            .fillMaxWidth(),
-        shape = RoundedCornerShape(8.dp),
-        colors = CardDefaults.outlinedCardColors(
-            containerColor = MaterialTheme.colorScheme.errorContainer,
-            contentColor = MaterialTheme.colorScheme.onErrorContainer
-        )
-    ) {
-        Column(
-            modifier = Modifier
-                .padding(12.dp)
-                .fillMaxWidth(),
-            horizontalAlignment = Alignment.CenterHorizontally,
-            content = errorText
-        )
-    }
-}
+fun ErrorCard(errorText: @Composable ColumnScope.() -> Unit) = OptionSubItemCard(
+    colors = CardDefaults.outlinedCardColors(
+        containerColor = MaterialTheme.colorScheme.errorContainer,
+        contentColor = MaterialTheme.colorScheme.onErrorContainer
+    ),
+    content = errorText
+)
