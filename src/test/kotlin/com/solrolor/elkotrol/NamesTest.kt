@@ -83,5 +83,10 @@ class NamesTest {
         saveName("Stairs")
         restart()
         compose.onNodeWithText("Stairs").assertIsDisplayed()
+
+        harness.open("Stairs", "Name")
+        harness.click("Clear name")
+        backToScan()
+        compose.onNodeWithText("LEDDMX-00").assertIsDisplayed()
     }
 }

@@ -51,7 +51,7 @@ fun  NameOptionsScreen(
     var text by remember {mutableStateOf(elkFriendlyName)}
     // Factory name the strip advertises before it is renamed
     val elkDefaultName by remember { mutableStateOf(
-        if (elkType == ElkStrip.Type.DOM) "ELK-BLEDOM" else "ELK-BLEDOB"
+        when (elkType) { ElkStrip.Type.DOM -> "ELK-BLEDOM"; ElkStrip.Type.DMX -> "LEDDMX-00"; else -> "ELK-BLEDOB" }
     ) }
 
 
