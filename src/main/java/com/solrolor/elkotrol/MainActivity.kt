@@ -155,8 +155,8 @@ class MainActivity : ComponentActivity() {
 
         setContent {
             ElkotrolTheme {
-                // bluetoothEnable is true when Bluetooth is off; locationEnable is true only below
-                // Android 11 with location off.
+                // shouldShowBluetoothDialog is true when Bluetooth is off; shouldShowLocationDialog
+                // is true only below Android 11 with location off.
                 ElkotrolScreen(
                     elkotrolViewModel = elkotrolViewModel,
                     emailUtils = emailUtils,

@@ -203,7 +203,7 @@ class LightCommandManager(
     }
 
     /**
-     * timingCount comes from the stored timing list, not from what was last sent. With 2 stored
+     * timingListSize comes from the stored timing list, not from what was last sent. With 2 stored
      * timings it is 2 even if none were sent.
      */
     private fun addTimingListSize(timeSyncBundle: TimingSyncBundle): TimingSyncBundle {
@@ -304,8 +304,8 @@ class LightCommandManager(
 
     /**
      * Appends one time-sync command after the timing commands, carrying the current hour, minute
-     * and weekday with timingCount set to the number of timing commands. For example, 3 timings
-     * give 4 byte arrays, the last a sync with timingCount 3.
+     * and weekday with timingListSize set to the number of timing commands. For example, 3 timings
+     * give 4 byte arrays, the last a sync with timingListSize 3.
      */
     private fun terminateTimingCommandList(commandList: List<ByteArray>): List<ByteArray> {
         val calInstance = Calendar.getInstance()

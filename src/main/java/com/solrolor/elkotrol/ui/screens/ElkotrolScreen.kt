@@ -139,8 +139,8 @@ fun ElkotrolScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     val context = LocalContext.current
 
-    // Alerts are composed outside the Scaffold while the caller's flag is true. Dismissing them
-    // depends on the caller clearing the flag.
+    // Alerts are composed outside the Scaffold while the caller's flag is true. They close
+    // themselves when dismissed or when their button is pressed.
     if (shouldShowBluetoothDialog) {
         BluetoothAlert(enableBluetoothAction)
     }
