@@ -10,14 +10,9 @@ import androidx.core.location.LocationManagerCompat
  */
 class AdapterUtils(private val context: Context) {
 
-    /**
-     * False also when the device has no Bluetooth adapter.
-     */
     fun checkBluetoothEnabled(): Boolean =
-        context.getSystemService(BluetoothManager::class.java)?.adapter?.isEnabled == true
+        context.getSystemService(BluetoothManager::class.java)!!.adapter.isEnabled
 
-    fun checkLocationEnabled(): Boolean {
-        val locationManager = context.getSystemService(LocationManager::class.java) ?: return false
-        return LocationManagerCompat.isLocationEnabled(locationManager)
-    }
+    fun checkLocationEnabled(): Boolean =
+        LocationManagerCompat.isLocationEnabled(context.getSystemService(LocationManager::class.java)!!)
 }

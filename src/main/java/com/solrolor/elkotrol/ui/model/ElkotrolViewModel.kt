@@ -199,10 +199,10 @@ class ElkotrolViewModel(
     /*
     Returns current list of BLE strips found by scan.
      */
-    fun getStripList(): List<ElkStrip> {
+    fun getStripList(): MutableList<ElkStrip> {
         // After startScan or addElkStrip this is the same object as elkStripList, so changes made
         // through it also change the field.
-        return _uiState.value.elkStripList
+        return _uiState.value.elkStripList as MutableList<ElkStrip>
     }
 
     /*

@@ -35,7 +35,7 @@ internal class ElkotrolScreenAnimatedContent(
             // Scanning goes through the view model and needs the Context; selecting a strip does
             // not.
             ElkScreen.SCAN -> ScanScreen(
-                elkStripList = elkotrolViewModel.getStripList(),
+                elkStripList = uiState.value.elkStripList,
                 isScanning = uiState.value.isScanning,
                 startScan = StartScanAction(elkotrolViewModel, context),
                 stopScan = StopScanAction(elkotrolViewModel, context),
@@ -53,8 +53,8 @@ internal class ElkotrolScreenAnimatedContent(
                 modifier = modifier
             )
 
-            // Saved colours and the selection go through the view model, and commands straight
-            // to commandManager with the Context.
+            // Some color actions go through the view model and others straight to commandManager
+            // with the Context. A new action must follow the same path as its neighbours.
             ElkScreen.COLOR -> ColorOptionsScreen(
                 getSavedColors = SavedColorsProvider(elkotrolViewModel),
                 saveColor = SaveColorHandler(elkotrolViewModel),

@@ -3,7 +3,7 @@ package com.solrolor.elkotrol.ui.screens.commandscreens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class ColorOptionsBrightnessItem(
+internal class ColorOptionsBrightnessItem(
     private val isCommandEnabled: Boolean,
     private val sendBrightnessCommand: (Int) -> Unit
 ) {

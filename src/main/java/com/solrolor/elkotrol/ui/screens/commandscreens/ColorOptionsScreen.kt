@@ -134,7 +134,7 @@ fun ColorOptionsScreen(
         // which only changes the picker's colour.
         item {
             // Brightness slider section to adjust light intensity
-            BrightnessSliderCard(isCommandEnabled, sendBrightnessCommand)
+            ColorOptionsBrightnessItem(isCommandEnabled, sendBrightnessCommand).run { invoke() }
         }
     }
 }
