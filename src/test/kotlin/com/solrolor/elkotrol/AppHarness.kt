@@ -70,6 +70,10 @@ class AppHarness(private val compose: ComposeTestRule) : ExternalResource() {
         item?.let { click(it) }
     }
 
+    /** Puts a stand-in strip in range, starts the app and opens the strip and the card, if given. */
+    fun openStrip(name: String, address: String, card: String? = null): LedStripStandIn =
+        strip(name, address).also { launch(); open(name, card) }
+
     /** Opens the strip from the scan list, then the option card with the given title. */
     fun open(stripName: String, card: String? = null) {
         click(stripName)

@@ -35,9 +35,7 @@ class ColourTest {
 
     @Before
     fun openColourScreen() {
-        strip = harness.strip("ELK-BLEDOM", "BE:FF:20:00:00:01")
-        harness.launch()
-        harness.open("ELK-BLEDOM", "Colour")
+        strip = harness.openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "Colour")
     }
 
     private fun selectedColour(): Color {

@@ -49,9 +49,7 @@ class DeviceScreenTest {
 
     @Test
     fun backGoesUpOneLevelAndLeavesTheAppFromTheScanScreen() {
-        harness.strip("ELK-BLEDOM", "BE:FF:20:00:00:01")
-        harness.launch()
-        harness.open("ELK-BLEDOM", "Colour")
+        harness.openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "Colour")
         compose.onNodeWithText("Saved colours:").assertIsDisplayed()
         compose.onNodeWithContentDescription("Back").performClick()
         compose.waitForIdle()
@@ -65,9 +63,7 @@ class DeviceScreenTest {
 
     @Test
     fun powerOnAndOffReachTheStripAndWaitForTheCooldown() {
-        val strip = harness.strip("ELK-BLEDOM", "BE:FF:20:00:00:01")
-        harness.launch()
-        harness.open("ELK-BLEDOM")
+        val strip = harness.openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01")
         harness.click("ON")
         harness.pass(0)
         assertArrayEquals(bytes(0x7e, 0x04, 0x04, 0x01, 0x00, 0x01, 0xff, 0x00, 0xef), strip.frames.single())

@@ -30,9 +30,7 @@ class MenuTest {
     val harness = AppHarness(compose)
 
     private fun openMenu() {
-        harness.strip("ELK-BLEDOM", "BE:FF:20:00:00:01")
-        harness.launch()
-        harness.open("ELK-BLEDOM")
+        harness.openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01")
     }
 
     @After

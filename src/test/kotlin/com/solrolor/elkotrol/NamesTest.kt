@@ -64,9 +64,7 @@ class NamesTest {
 
     @Test
     fun menuClearsAllNames() {
-        harness.strip("ELK-BLEDOB", "BE:FF:20:00:00:02")
-        harness.launch()
-        harness.open("ELK-BLEDOB", "Name")
+        harness.openStrip("ELK-BLEDOB", "BE:FF:20:00:00:02", "Name")
         saveName("Shelf")
         harness.menu("Clear saved names")
         restart()
@@ -77,9 +75,7 @@ class NamesTest {
     @Test
     fun anUnreadableNamesFileReadsAsNoNamesAndIsReplacedOnSave() {
         File(harness.app.filesDir.path + "names.elk").writeText("not a names map")
-        harness.strip("LEDDMX-00", "BE:FF:20:00:00:03")
-        harness.launch()
-        harness.open("LEDDMX-00", "Name")
+        harness.openStrip("LEDDMX-00", "BE:FF:20:00:00:03", "Name")
         saveName("Stairs")
         restart()
         compose.onNodeWithText("Stairs").assertIsDisplayed()

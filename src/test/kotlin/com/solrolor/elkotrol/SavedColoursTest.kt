@@ -36,9 +36,7 @@ class SavedColoursTest {
 
     @Before
     fun openColourScreen() {
-        strip = harness.strip("ELK-BLEDOM", "BE:FF:20:00:00:01")
-        harness.launch()
-        harness.open("ELK-BLEDOM", "Colour")
+        strip = harness.openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "Colour")
     }
 
     /** Picks a colour in the RGB dialog: each channel 0 or 255. */

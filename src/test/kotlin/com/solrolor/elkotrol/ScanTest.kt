@@ -39,7 +39,7 @@ class ScanTest {
     }
 
     @Test
-    fun scanStopsByItselfAfterFiveSecondsOrOnStop() {
+    fun scanStopsByItselfAfterFiveSeconds() {
         harness.launch()
         compose.onNodeWithText("Stop Scan").assertIsDisplayed()
         harness.pass(4900)

@@ -14,7 +14,6 @@ import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.assertCountEquals
 import androidx.lifecycle.ViewModelProvider
 import com.solrolor.elkotrol.data.bundles.LightTimingBundle
-import com.solrolor.elkotrol.standin.LedStripStandIn
 import com.solrolor.elkotrol.ui.model.ElkotrolViewModel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -33,13 +32,6 @@ class StripCommandsTest {
     @get:Rule
     val harness = AppHarness(compose)
 
-    private fun openStrip(name: String, address: String, card: String): LedStripStandIn {
-        val strip = harness.strip(name, address)
-        harness.launch()
-        harness.open(name, card)
-        return strip
-    }
-
     private fun clickNth(text: String, index: Int) {
         compose.onAllNodesWithText(text)[index].performClick()
         harness.pass(0)
@@ -54,7 +46,7 @@ class StripCommandsTest {
 
     @Test
     fun patternWheelSpeedAndBrightnessReachTheStrip() {
-        val strip = openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "Pattern")
+        val strip = harness.openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "Pattern")
         swipeWheel("Static Red", 68f)
         clickNth("Send", 0)
         assertArrayEquals(bytes(0x7e, 0x05, 0x03, 0x82, 0x03, 0xff, 0xff, 0x00, 0xef), strip.frames.last())
@@ -70,7 +62,7 @@ class StripCommandsTest {
 
     @Test
     fun dmxStripGetsItsOwnPatternListAndFrames() {
-        val strip = openStrip("LEDDMX-00", "BE:FF:20:00:00:03", "Pattern")
+        val strip = harness.openStrip("LEDDMX-00", "BE:FF:20:00:00:03", "Pattern")
         compose.onNodeWithText("Forward Dreaming").assertIsDisplayed()
         swipeWheel("Off", 38f)
         clickNth("Send", 0)
@@ -79,7 +71,7 @@ class StripCommandsTest {
 
     @Test
     fun timingSyncsTheClockAndSetsAndClearsTheSchedules() {
-        val strip = openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "Timing")
+        val strip = harness.openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "Timing")
         // hour, minute and weekday - 1 of the phone's clock, read before or after the click
         val clock = { Calendar.getInstance().run { listOf(get(Calendar.HOUR_OF_DAY), get(Calendar.MINUTE), get(Calendar.DAY_OF_WEEK) - 1) } }
         val before = clock()
@@ -117,7 +109,7 @@ class StripCommandsTest {
 
     @Test
     fun timingListGoesOutInOrderWithAClosingSyncEachAfterTheCooldown() {
-        val strip = openStrip("LEDDMX-00", "BE:FF:20:00:00:03", "Pattern")
+        val strip = harness.openStrip("LEDDMX-00", "BE:FF:20:00:00:03", "Pattern")
         harness.scenario.onActivity { activity ->
             val manager = ViewModelProvider(activity)[ElkotrolViewModel::class.java].lightCommandManger
             manager.addSingleTimeToList(LightTimingBundle(7, 30, listOf(true, false, false, false, false, false, false), 1, 0))
@@ -138,7 +130,7 @@ class StripCommandsTest {
 
     @Test
     fun micOnWithItsSnackbarOffEqAndSensitivity() {
-        val strip = openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "Mic")
+        val strip = harness.openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "Mic")
         clickNth("ON", 0)
         assertArrayEquals(bytes(0x7e, 0x04, 0x07, 0x01, 0xff, 0xff, 0xff, 0x00, 0xef), strip.frames.last())
         compose.onNodeWithText("Mic on: the strip follows the sound around it").assertIsDisplayed()
@@ -158,7 +150,7 @@ class StripCommandsTest {
 
     @Test
     fun wireOrderWarnsOnADuplicateAndSetSendsTheOrder() {
-        val strip = openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "RGB wires")
+        val strip = harness.openStrip("ELK-BLEDOM", "BE:FF:20:00:00:01", "RGB wires")
         harness.click("G")
         harness.click("RED")
         compose.onNodeWithText("Each wire colour can only be used once").assertIsDisplayed()
