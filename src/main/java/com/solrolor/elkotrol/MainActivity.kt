@@ -156,7 +156,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             ElkotrolTheme {
                 // shouldShowBluetoothDialog is true when Bluetooth is off; shouldShowLocationDialog
-                // is true only below Android 11 with location off.
+                // is true only below Android 12 with location off.
                 ElkotrolScreen(
                     elkotrolViewModel = elkotrolViewModel,
                     emailUtils = emailUtils,
@@ -213,9 +213,9 @@ class MainActivity : ComponentActivity() {
 
         var canScan = adapterUtils.checkBluetoothEnabled()
 
-        // Below Android 11 (R), scanning also requires location to be on; from R onward Bluetooth
+        // Below Android 12 (S), scanning also requires location to be on; from S onward Bluetooth
         // alone decides.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             canScan = canScan && isLocationEnabled
         }
 
@@ -247,7 +247,7 @@ class MainActivity : ComponentActivity() {
     private fun checkLocationRequired(
         adapterUtils: AdapterUtils
     ): Boolean {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.R && !adapterUtils.checkLocationEnabled()
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S && !adapterUtils.checkLocationEnabled()
     }
 
     private fun enableLocation() {

@@ -2,6 +2,7 @@ package com.solrolor.elkotrol
 
 import android.Manifest.permission.BLUETOOTH_CONNECT
 import android.Manifest.permission.BLUETOOTH_SCAN
+import android.os.Build
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -21,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.solrolor.elkotrol.standin.LedStripStandIn
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /**
@@ -79,4 +81,11 @@ class AppHarness(private val compose: ComposeTestRule) : ExternalResource() {
         click(stripName)
         card?.let { click(it) }
     }
+}
+
+/** Runs the block with the app seeing the given Android version in place of the host's. */
+fun onSdk(sdk: Int, block: () -> Unit) {
+    val hostSdk = Build.VERSION.SDK_INT
+    ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+    try { block() } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", hostSdk) }
 }

@@ -1,11 +1,19 @@
 package com.solrolor.elkotrol
 
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.BLUETOOTH
+import android.Manifest.permission.BLUETOOTH_ADMIN
 import android.Manifest.permission.BLUETOOTH_SCAN
 import android.bluetooth.BluetoothAdapter
 import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Build
+import android.provider.Settings
 import android.view.View
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import com.google.android.gms.ads.AdView
@@ -55,6 +63,21 @@ class AppStartTest {
         harness.click("Turn on Bluetooth")
         harness.scenario.onActivity {
             assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(it).nextStartedActivityForResult.intent.action)
+        }
+    }
+
+    @Test
+    fun belowAndroid12LocationOffShowsItsDialogInsteadOfScanning() {
+        harness.strip("ELK-BLEDOM", "BE:FF:20:00:00:01")
+        shadowOf(harness.app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        onSdk(Build.VERSION_CODES.R) {
+            shadowOf(harness.app).grantPermissions(BLUETOOTH, BLUETOOTH_ADMIN, ACCESS_FINE_LOCATION)
+            harness.launch()
+            compose.onAllNodesWithText("ELK-BLEDOM").assertCountEquals(0)
+            harness.click("Open location settings")
+            harness.scenario.onActivity {
+                assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(it).nextStartedActivity.action)
+            }
         }
     }
 
