@@ -62,7 +62,8 @@ class DmxCommandProvider : CoreCommandProvider {
     }
 
     override fun makeMicPowerCommand(isOn: Boolean): ByteArray {
-        return makeMicEqCommand(if (isOn) 1 else 0)
+        // Off is EQ 0, below the 1..255 that makeMicEqCommand keeps to, so byte 3 is set after it.
+        return makeMicEqCommand(1).also { it[3] = (if (isOn) 1 else 0).toByte() }
     }
 
     override fun makeMicEqCommand(eqIndex: Int): ByteArray {
