@@ -17,6 +17,7 @@ import androidx.test.core.app.ActivityScenario
 import com.solrolor.elkotrol.standin.LedStripStandIn
 import java.io.File
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -54,6 +55,12 @@ class SavedColoursTest {
         compose.waitForIdle()
     }
 
+    /** How many descriptors this process holds open on the colours file. */
+    private fun openOnSaveFile(): Int {
+        val saveFile = File(harness.app.filesDir.path + "colors.elk").canonicalPath
+        return File("/proc/self/fd").listFiles().orEmpty().count { runCatching { it.canonicalPath }.getOrNull() == saveFile }
+    }
+
     private fun savedRows() = compose.onAllNodesWithContentDescription("Delete colour")
 
     private fun sendSaved(row: Int) {
@@ -70,6 +77,8 @@ class SavedColoursTest {
         scrollToSaved()
         add()
         savedRows().assertCountEquals(2)
+        // each save and each read closes the file again
+        assertEquals(0, openOnSaveFile())
 
         sendSaved(0)
         assertArrayEquals(bytes(0x7e, 0x07, 0x05, 0x03, 0xff, 0x00, 0x00, 0x10, 0xef), strip.frames.last())

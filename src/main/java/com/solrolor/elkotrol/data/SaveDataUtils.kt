@@ -27,9 +27,12 @@ class SaveDataUtils(val context: Context) {
   fun readElkNames(): ElkFriendlyNames {
     // Throws FileNotFoundException, an IOException, when nothing has been saved yet.
     val fileInputStream = FileInputStream(saveFile)
-    val objectInputStream = ObjectInputStream(fileInputStream)
-    // A file holding another type fails here with ClassCastException.
-    return objectInputStream.use { it.readObject() as ElkFriendlyNames }
+    // Closing the file stream also covers a header that fails to read from an empty or cut-short
+    // file. A file holding another type fails here with ClassCastException.
+    return fileInputStream.use {
+      val objectInputStream = ObjectInputStream(it)
+      objectInputStream.readObject() as ElkFriendlyNames
+    }
   }
 
   fun clearSaveFile() {

@@ -42,7 +42,8 @@ class SaveColorUtils (private val context: Context){
         val colors = colorsToInts(savedColors.colors)
         val savedColorsInt = SavedColorsInt(colors)
         try {
-            out.writeObject(savedColorsInt)
+            // Closing the object stream flushes it and closes the file stream under it.
+            out.use { it.writeObject(savedColorsInt) }
         } catch (e: IOException){
             Toast.makeText(context, "Error updating saved colours, please try again", Toast.LENGTH_SHORT).show()
         }
@@ -54,8 +55,11 @@ class SaveColorUtils (private val context: Context){
      */
     fun readColors(): SavedColors {
         val inputFileStream = FileInputStream(saveFile)
-        val inputObjStream = ObjectInputStream(inputFileStream)
-        val savedColorsInt = inputObjStream.readObject() as SavedColorsInt
+        // The file stream is closed however the read ends, a header that fails to read included.
+        val savedColorsInt = inputFileStream.use {
+            val inputObjStream = ObjectInputStream(it)
+            inputObjStream.readObject() as SavedColorsInt
+        }
         val colors = intsToColors(savedColorsInt.colors)
 
         return SavedColors(colors)
