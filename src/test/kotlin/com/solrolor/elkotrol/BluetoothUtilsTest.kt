@@ -1,6 +1,7 @@
 package com.solrolor.elkotrol
 
 import android.bluetooth.BluetoothManager
+import android.os.Build
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.solrolor.elkotrol.bluetooth.BluetoothUtils
@@ -62,5 +63,32 @@ class BluetoothUtilsTest {
         idle(1750)
         assertArrayEquals(bytes(1, 3), ByteArray(strip.frames.size) { strip.frames[it].single() })
         assertEquals(listOf(R.string.bluetooth_enabled_toast), snackbars)
+    }
+
+    @Test
+    fun aClientLeftWithNothingWrittenIsLetGoSoTheNextCommandConnectsAnew() {
+        LedStripStandIn.switchOnBluetooth(app)
+        val strip = LedStripStandIn(app, "ELK-BLEDOM", "BE:FF:20:00:00:01")
+        val elkStrip = ElkStrip(strip.device, ElkStrip.Type.DOM, "ELK-BLEDOM")
+        // this strip has no DMX service, from Android 13 on and below it
+        val asDmx = ElkStrip(strip.device, ElkStrip.Type.DMX, "LEDDMX-00")
+        utils.sendCommand(asDmx, bytes(1))
+        idle(1750)
+        utils.sendCommand(elkStrip, bytes(2))
+        idle(1750)
+        onSdk(Build.VERSION_CODES.S_V2) {
+            utils.sendCommand(asDmx, bytes(3))
+            idle(1750)
+            utils.sendCommand(elkStrip, bytes(4))
+            idle(1750)
+        }
+        // the strip answers only after the cooldown
+        strip.answerAfterMillis = 2000
+        utils.sendCommand(elkStrip, bytes(5))
+        idle(2000)
+        strip.answerAfterMillis = 0
+        utils.sendCommand(elkStrip, bytes(6))
+        idle(1750)
+        assertEquals(listOf(2, 4, 6), strip.frames.map { it.single().toInt() })
     }
 }

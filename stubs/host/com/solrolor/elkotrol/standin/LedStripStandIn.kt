@@ -24,6 +24,9 @@ class LedStripStandIn(context: Context, val name: String, val address: String) {
         context.getSystemService(BluetoothManager::class.java)!!.adapter
     val device = adapter.getRemoteDevice(address)!!
 
+    /** How long the strip takes to answer a connection request. */
+    var answerAfterMillis = 0L
+
     /** Every frame written to the strip, in the order it arrived. */
     val frames = mutableListOf<ByteArray>()
 
@@ -75,7 +78,7 @@ class LedStripStandIn(context: Context, val name: String, val address: String) {
             }
         })
         // A strip answers a connection request later, never inside connectGatt.
-        Handler(Looper.getMainLooper()).post { gattShadow.notifyConnection(address) }
+        Handler(Looper.getMainLooper()).postDelayed({ gattShadow.notifyConnection(address) }, answerAfterMillis)
     }
 
     companion object {

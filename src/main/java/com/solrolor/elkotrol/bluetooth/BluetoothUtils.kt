@@ -68,7 +68,7 @@ class BluetoothUtils(val enableCommand: () -> Unit,
     private var elkGatt: BluetoothGatt? = null
     /**
      * True from an accepted sendCommand until the cooldown ends; connection and discovery
-     * callbacks act only while it is set.
+     * callbacks lead to a write only while it is set.
      */
     private var isWritePending = false
 
@@ -121,6 +121,19 @@ class BluetoothUtils(val enableCommand: () -> Unit,
                             showSnackbar(R.string.general_bluetooth_exception_message)
                         }
                     }
+                } else if (newState == BluetoothProfile.STATE_CONNECTED) {
+                    // A connection that completes after the cooldown has nothing left to write; it
+                    // is let go, so the next command connects anew.
+                    try {
+                        gatt.disconnect()
+
+                        gatt.close()
+                        elkGatt = null
+                    } catch (securityException: SecurityException) {
+                        showSnackbar(R.string.permission_exception_bluetooth_location)
+                    } catch (exception: Exception) {
+                        showSnackbar(R.string.general_bluetooth_exception_message)
+                    }
                 }
 
                 if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -158,30 +171,35 @@ class BluetoothUtils(val enableCommand: () -> Unit,
 
                         try {
                             elkGatt?.writeCharacteristic(writeCharacteristic)
-                            // Write without response awaits no acknowledgement, so the link is
-                            // torn down right after the write call.
-                            elkGatt?.disconnect()
-
-                            elkGatt?.close()
-                            elkGatt = null
                         } catch (securityException: SecurityException) {
                             showSnackbar(R.string.permission_exception_bluetooth_location)
                         } catch (exception: Exception) {
                             showSnackbar(R.string.general_bluetooth_exception_message)
+                        } finally {
+                            // Write without response awaits no acknowledgement, so the link is
+                            // torn down right after the write call, and as well when it fails.
+                            elkGatt?.disconnect()
+
+                            elkGatt?.close()
+                            elkGatt = null
                         }
                     } else {
                         try {
                             if (elkGatt != null && writeCharacteristic != null) {
                                 elkGatt?.writeCharacteristic(writeCharacteristic, commandData, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE)
-                                elkGatt?.disconnect()
-
-                                elkGatt?.close()
-                                elkGatt = null
                             }
                         } catch (securityException: SecurityException) {
                             showSnackbar(R.string.permission_exception_bluetooth_location)
                         } catch (exception: Exception) {
                             showSnackbar(R.string.general_bluetooth_exception_message)
+                        } finally {
+                            // Torn down after the write, and as well when the strip lacks the
+                            // service or characteristic or the write fails, so the next command
+                            // connects anew.
+                            elkGatt?.disconnect()
+
+                            elkGatt?.close()
+                            elkGatt = null
                         }
                     }
                 }
