@@ -1,5 +1,6 @@
 package com.solrolor.elkotrol
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -13,7 +14,9 @@ import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.onSiblings
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
+import com.solrolor.elkotrol.ui.model.ElkotrolViewModel
 import com.solrolor.elkotrol.standin.LedStripStandIn
 import java.io.File
 import org.junit.Assert.assertArrayEquals
@@ -104,6 +107,17 @@ class SavedColoursTest {
         sendSaved(0)
         assertArrayEquals(bytes(0x7e, 0x07, 0x05, 0x03, 0x00, 0xff, 0x00, 0x10, 0xef), strip.frames.last())
 
+    }
+
+    @Test
+    fun twoSavesInARowKeepBothColours() {
+        harness.scenario.onActivity { activity ->
+            val viewModel = ViewModelProvider(activity)[ElkotrolViewModel::class.java]
+            viewModel.saveColor(Color.Red)
+            viewModel.saveColor(Color.Blue)
+        }
+        scrollToSaved()
+        savedRows().assertCountEquals(2)
     }
 
     @Test

@@ -283,9 +283,9 @@ class ElkotrolViewModel(
     Then emit the state to trigger recomposition.
      */
     fun saveColor(color: Color) {
-        // Builds on the list held in state, not on the file; the state's savedColors is not
-        // replaced here, so it only catches up when getSavedColors reads the file again.
-        val mutableList = _uiState.value.savedColors.colors.toMutableList()
+        // Builds on the file, not on the state's savedColors, which only catches up when
+        // getSavedColors reads the file again; so saves in a row each keep the ones before.
+        val mutableList = readSavedColors().colors.toMutableList()
         mutableList.add(color)
         val newColorList = SavedColors(mutableList)
         saveColorUtils.saveColors(newColorList)
