@@ -39,16 +39,16 @@ fun PermissionAlert(
                         launchPermissions()
                         openDialog = false
                     },
-                    content = {  }
+                    content = { Text(stringResource(R.string.allow_permissions_button)) }
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { openDialog = false },
-                    content = {  }
+                    content = { Text(stringResource(R.string.dismiss_button)) }
                 )
             },
-            title = {  },
+            title = { Text(stringResource(R.string.permission_dialog_title)) },
             text = { Text(permissionDialogmessage) }
         )
     }
