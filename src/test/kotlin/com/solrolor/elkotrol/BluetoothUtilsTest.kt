@@ -82,10 +82,12 @@ class BluetoothUtilsTest {
             utils.sendCommand(elkStrip, bytes(4))
             idle(1750)
         }
-        // the strip answers only after the cooldown
-        strip.answerAfterMillis = 2000
-        utils.sendCommand(elkStrip, bytes(5))
-        idle(2000)
+        // the strip answers the connection, then the discovery, only after the cooldown
+        for (answerAfter in listOf(2000L, 1000L)) {
+            strip.answerAfterMillis = answerAfter
+            utils.sendCommand(elkStrip, bytes(5))
+            idle(2000)
+        }
         strip.answerAfterMillis = 0
         utils.sendCommand(elkStrip, bytes(6))
         idle(1750)

@@ -24,7 +24,7 @@ class LedStripStandIn(context: Context, val name: String, val address: String) {
         context.getSystemService(BluetoothManager::class.java)!!.adapter
     val device = adapter.getRemoteDevice(address)!!
 
-    /** How long the strip takes to answer a connection request. */
+    /** How long the strip takes to answer each connection and discovery request. */
     var answerAfterMillis = 0L
 
     /** Every frame written to the strip, in the order it arrived. */
@@ -68,8 +68,9 @@ class LedStripStandIn(context: Context, val name: String, val address: String) {
             override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) =
                 appCallback.onConnectionStateChange(gatt, status, newState)
 
-            override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) =
-                appCallback.onServicesDiscovered(gatt, status)
+            override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
+                later { appCallback.onServicesDiscovered(gatt, status) }
+            }
 
             @Deprecated("Deprecated in Java")
             override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
@@ -78,8 +79,10 @@ class LedStripStandIn(context: Context, val name: String, val address: String) {
             }
         })
         // A strip answers a connection request later, never inside connectGatt.
-        Handler(Looper.getMainLooper()).postDelayed({ gattShadow.notifyConnection(address) }, answerAfterMillis)
+        later { gattShadow.notifyConnection(address) }
     }
+
+    private fun later(answer: () -> Unit) = Handler(Looper.getMainLooper()).postDelayed(answer, answerAfterMillis)
 
     companion object {
         /** The host's side: the Bluetooth permissions granted and the adapter switched on. */

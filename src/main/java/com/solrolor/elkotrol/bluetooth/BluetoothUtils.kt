@@ -202,6 +202,19 @@ class BluetoothUtils(val enableCommand: () -> Unit,
                             elkGatt = null
                         }
                     }
+                } else {
+                    // Discovery that fails or ends after the cooldown leaves nothing to write; the
+                    // client is let go, so the next command connects anew.
+                    try {
+                        gatt.disconnect()
+
+                        gatt.close()
+                        elkGatt = null
+                    } catch (securityException: SecurityException) {
+                        showSnackbar(R.string.permission_exception_bluetooth_location)
+                    } catch (exception: Exception) {
+                        showSnackbar(R.string.general_bluetooth_exception_message)
+                    }
                 }
             }
         }
