@@ -70,7 +70,7 @@ class BluetoothUtilsTest {
         LedStripStandIn.switchOnBluetooth(app)
         val strip = LedStripStandIn(app, "ELK-BLEDOM", "BE:FF:20:00:00:01")
         val elkStrip = ElkStrip(strip.device, ElkStrip.Type.DOM, "ELK-BLEDOM")
-        // this strip has no DMX service, from Android 13 on and below it
+        // this strip has no DMX service, so a command sent as DMX writes nothing, on Android 13+ and below
         val asDmx = ElkStrip(strip.device, ElkStrip.Type.DMX, "LEDDMX-00")
         utils.sendCommand(asDmx, bytes(1))
         idle(1750)
