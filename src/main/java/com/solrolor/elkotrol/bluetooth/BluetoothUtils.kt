@@ -122,18 +122,8 @@ class BluetoothUtils(val enableCommand: () -> Unit,
                         }
                     }
                 } else if (newState == BluetoothProfile.STATE_CONNECTED) {
-                    // A connection that completes after the cooldown has nothing left to write; it
-                    // is let go, so the next command connects anew.
-                    try {
-                        gatt.disconnect()
-
-                        gatt.close()
-                        elkGatt = null
-                    } catch (securityException: SecurityException) {
-                        showSnackbar(R.string.permission_exception_bluetooth_location)
-                    } catch (exception: Exception) {
-                        showSnackbar(R.string.general_bluetooth_exception_message)
-                    }
+                    // A connection that completes after the cooldown has nothing left to write.
+                    letGo(gatt)
                 }
 
                 if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -203,18 +193,8 @@ class BluetoothUtils(val enableCommand: () -> Unit,
                         }
                     }
                 } else {
-                    // Discovery that fails or ends after the cooldown leaves nothing to write; the
-                    // client is let go, so the next command connects anew.
-                    try {
-                        gatt.disconnect()
-
-                        gatt.close()
-                        elkGatt = null
-                    } catch (securityException: SecurityException) {
-                        showSnackbar(R.string.permission_exception_bluetooth_location)
-                    } catch (exception: Exception) {
-                        showSnackbar(R.string.general_bluetooth_exception_message)
-                    }
+                    // Discovery that fails or ends after the cooldown leaves nothing to write.
+                    letGo(gatt)
                 }
             }
         }
@@ -367,6 +347,23 @@ class BluetoothUtils(val enableCommand: () -> Unit,
         }
 
         return true
+    }
+
+    /**
+     * Disconnects and closes a client that has nothing to write, and clears it, so the next
+     * command connects anew.
+     */
+    private fun letGo(gatt: BluetoothGatt) {
+        try {
+            gatt.disconnect()
+
+            gatt.close()
+            elkGatt = null
+        } catch (securityException: SecurityException) {
+            showSnackbar(R.string.permission_exception_bluetooth_location)
+        } catch (exception: Exception) {
+            showSnackbar(R.string.general_bluetooth_exception_message)
+        }
     }
 
     private fun setRequiredUUIDs(type: ElkStrip.Type) {
