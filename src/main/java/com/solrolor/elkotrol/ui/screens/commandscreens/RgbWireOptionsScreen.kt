@@ -63,7 +63,7 @@ fun RgbWireOptionsScreen(
         modifier = modifier.fillMaxSize()
     ) {
         item { WireOptionsHeader(modifier) }
-        item { RgbWireOptionsLambda1() }
+        item { WireOptionsNote() }
         item {
             WireOrderSection(
                 modifier,
@@ -75,7 +75,7 @@ fun RgbWireOptionsScreen(
         }
         // The warning item is added only while the current selection is invalid.
         if (!isSelectionValid.value) {
-            item { RgbWireOptionsLambda3() }
+            item { WireSelectionWarning() }
         }
     }
 }
@@ -129,7 +129,7 @@ private fun checkWireSelectionValid(rgbWireSelection: List<RgbWire>) =
 @Composable
 fun WireReorderNoteCard(modifier: Modifier = Modifier) {
     OptionSubItemCard {
-        RgbWireOptionsLambda4()
+        WireReorderNoteText()
     }
 }
 
@@ -253,7 +253,7 @@ fun WireOrderButtonWithLabel(
                 )
             )
         }, enabled = isCommandEnabled) {
-            RgbWireOptionsLambda5()
+            WireOrderButtonContent()
         }
         Spacer(modifier = modifier.height(8.dp))
         Text(text = stringResource(R.string.wire_change_uplug_label),

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.solrolor.elkotrol.R
 
 // set wire order button
-internal val RgbWireOptionsLambda5: @Composable RowScope.() -> Unit = @Composable {
+internal val WireOrderButtonContent: @Composable RowScope.() -> Unit = @Composable {
     // The RowScope receiver fits row-based content slots such as a Button's content.
     Text(stringResource(R.string.set_wire_order_button))
 }

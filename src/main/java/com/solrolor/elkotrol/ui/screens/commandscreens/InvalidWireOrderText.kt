@@ -8,7 +8,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.solrolor.elkotrol.R
 
 // error card content for an invalid wire order
-internal val RgbWireOptionsLambda2: @Composable ColumnScope.() -> Unit = @Composable {
+internal val InvalidWireOrderText: @Composable ColumnScope.() -> Unit = @Composable {
     // Center aligns lines only within the Text's own width, not its parent's.
     Text(
         stringResource(R.string.invalid_wire_order_label),

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.solrolor.elkotrol.R
 
 // wire order instructions text
-internal val RgbWireOptionsLambda4: @Composable ColumnScope.() -> Unit = @Composable {
+internal val WireReorderNoteText: @Composable ColumnScope.() -> Unit = @Composable {
     // labelLarge comes from the enclosing MaterialTheme, so another theme changes this text's size
     // and weight.
     Text(

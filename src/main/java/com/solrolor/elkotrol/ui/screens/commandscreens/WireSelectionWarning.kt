@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import com.solrolor.elkotrol.ui.screens.devicecards.ErrorCard
 
 // list item showing the invalid wire order error card
-internal val RgbWireOptionsLambda3: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val WireSelectionWarning: @Composable LazyItemScope.() -> Unit = @Composable {
     // ErrorCard runs this ColumnScope lambda as errorText and provides its receiver.
     ErrorCard(
-        errorText = RgbWireOptionsLambda2
+        errorText = InvalidWireOrderText
     )
 }
