@@ -18,18 +18,18 @@ object ComposableSingletons {
          * Vals in an object are set once, so every read returns the same lambda instance on each
          * recomposition.
          */
-        internal val lambda_1: @Composable () -> Unit = NameOptionsLambda1
+        internal val nameFieldLabel: @Composable () -> Unit = NameFieldLabel
 
-        internal val lambda_2: @Composable () -> Unit = NameOptionsLambda2
+        internal val nameFieldIcon: @Composable () -> Unit = NameFieldIcon
 
         /**
          * The RowScope receiver limits this to row content slots, unlike the two receiver-less
          * lambdas above.
          */
-        internal val lambda_3: @Composable RowScope.() -> Unit = NameOptionsLambda3
+        internal val saveNameButtonLabel: @Composable RowScope.() -> Unit = SaveNameButtonLabel
 
         // clear name button
-        internal val lambda_4: @Composable RowScope.() -> Unit =
+        internal val clearNameButtonLabel: @Composable RowScope.() -> Unit =
             @Composable { Text(stringResource(R.string.clear_name_button)) }
     }
 
@@ -37,18 +37,18 @@ object ComposableSingletons {
     internal object PatternOptionsScreenLambdas {
 
         // set pattern button
-        internal val lambda_1: @Composable RowScope.() -> Unit = @Composable {
+        internal val setPatternButtonLabel: @Composable RowScope.() -> Unit = @Composable {
             // stringResource resolves during composition, so labels follow the current locale.
             Text(stringResource(R.string.set_pattern_button))
         }
 
         // set speed button
-        internal val lambda_2: @Composable RowScope.() -> Unit = @Composable {
+        internal val setSpeedButtonLabel: @Composable RowScope.() -> Unit = @Composable {
             Text(stringResource(R.string.set_speed_button))
         }
 
         // set brightness button
-        internal val lambda_3: @Composable RowScope.() -> Unit = @Composable {
+        internal val setBrightnessButtonLabel: @Composable RowScope.() -> Unit = @Composable {
             Text(stringResource(R.string.set_brightness_button))
         }
     }

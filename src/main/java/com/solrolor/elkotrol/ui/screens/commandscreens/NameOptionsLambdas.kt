@@ -10,16 +10,16 @@ import androidx.compose.ui.res.stringResource
 import com.solrolor.elkotrol.R
 
 // label of the name field
-internal val NameOptionsLambda1: @Composable () -> Unit = @Composable {
+internal val NameFieldLabel: @Composable () -> Unit = @Composable {
     Text(stringResource(R.string.name_label))
 }
 
 // trailing icon of the name field
-internal val NameOptionsLambda2: @Composable () -> Unit = @Composable {
+internal val NameFieldIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Filled.Edit, contentDescription = null)
 }
 
 // save name button
-internal val NameOptionsLambda3: @Composable RowScope.() -> Unit = @Composable {
+internal val SaveNameButtonLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(R.string.save_name_button))
 }

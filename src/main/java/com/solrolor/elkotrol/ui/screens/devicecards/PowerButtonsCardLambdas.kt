@@ -10,10 +10,10 @@ import com.solrolor.elkotrol.R
  * RowScope-typed so these fit Row-based slots such as Button content; text resolves during
  * composition.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val LightOnButtonLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.light_on_button))
 }
-internal val lambda2: @Composable RowScope.() -> Unit = {
+internal val LightOffButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         stringResource(R.string.light_off_button)
     )

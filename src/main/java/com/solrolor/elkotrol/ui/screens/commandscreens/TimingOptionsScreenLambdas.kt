@@ -12,16 +12,16 @@ import com.solrolor.elkotrol.R
  * Composable lambda singletons holding the button labels of the timing options screen.
  */
 @Suppress("UNCHECKED_CAST")
-object ComposableSingletonsTimingOptionsScreenKt {
+object TimingOptionsScreenLambdas {
   // Label of the outlined button that syncs the light's time
-  internal val `lambda-1`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1156245715, false, @Composable fun RowScope.() {
+  internal val syncLightTimeButtonLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1156245715, false, @Composable fun RowScope.() {
     Text(stringResource(R.string.sync_light_time_button))
   }) as Function3<RowScope, Composer, Int, Unit>
 
   /**
    * Set button label. The RowScope receiver is the button's content slot.
    */
-  internal val `lambda-2`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1368879998, false, @Composable fun RowScope.() {
+  internal val setButtonLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1368879998, false, @Composable fun RowScope.() {
     Text(stringResource(R.string.set_button))
   }) as Function3<RowScope, Composer, Int, Unit>
 
@@ -29,7 +29,7 @@ object ComposableSingletonsTimingOptionsScreenKt {
    * Clear button label. The text is looked up from string resources when composed, so it follows
    * the current locale.
    */
-  internal val `lambda-3`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1693739239, false, @Composable fun RowScope.() {
+  internal val clearButtonLabel: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1693739239, false, @Composable fun RowScope.() {
     Text(stringResource(R.string.clear_button))
   }) as Function3<RowScope, Composer, Int, Unit>
 }
