@@ -346,7 +346,7 @@ fun SavedColorsCard(
                 // Button to replace the saved color from the list
                 OutlinedButton(
                     onClick = { replaceSavedColor(ReplacementColor(item, selectedColor)) },
-                    content = { SaveColorIconSecond(modifier) }
+                    content = { ReplaceColorIcon(modifier) }
                 )
             }
             Spacer(modifier = modifier.height(12.dp))

@@ -15,7 +15,7 @@ import com.solrolor.elkotrol.R
  * Same icon and content description as SaveColorIcon, so screen readers announce both identically.
  */
 @Composable
-fun RowScope.SaveColorIconSecond(modifier: Modifier) {
+fun RowScope.ReplaceColorIcon(modifier: Modifier) {
     Icon(
         imageVector = Icons.Filled.AddCircleOutline,
         contentDescription = stringResource(R.string.save_colour_icon_description),
