@@ -6,6 +6,12 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
 
+/**
+ * Recipient, wrapped by sendFeedback as the single EXTRA_EMAIL entry.
+ */
+const val EMAIL_ADDRESS = "feedback@mail.example"
+const val DEFAULT_SUBJECT = "Elkotrol feedback!"
+
 class EmailUtils (private val context: Context){
     fun sendFeedback() {
         val pm: PackageManager = context.getPackageManager()

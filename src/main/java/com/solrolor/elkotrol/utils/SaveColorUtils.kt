@@ -13,6 +13,11 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.io.Serializable
 
+/**
+ * File holding the serialized color list. Internal keeps it within this module.
+ */
+internal const val COLOR_SAVE_FILENAME = "colors.elk"
+
 class SaveColorUtils (private val context: Context){
     private val saveFile = File(context.filesDir.path + COLOR_SAVE_FILENAME)
 
