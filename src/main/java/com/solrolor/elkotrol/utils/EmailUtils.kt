@@ -2,7 +2,6 @@ package com.solrolor.elkotrol.utils
 
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
 
@@ -14,7 +13,6 @@ const val DEFAULT_SUBJECT = "Elkotrol feedback!"
 
 class EmailUtils (private val context: Context){
     fun sendFeedback() {
-        val pm: PackageManager = context.getPackageManager()
         val emailTo = arrayOf(EMAIL_ADDRESS)
         val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
             data = Uri.parse("mailto:")

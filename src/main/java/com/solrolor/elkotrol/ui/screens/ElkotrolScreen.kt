@@ -130,11 +130,7 @@ fun ElkotrolScreen(
     val uiState = elkotrolViewModel.uiState.collectAsState()
     // Read once and kept for the life of this composition. A later change to lightCommandManger on
     // the view model is not picked up here.
-    val manager = remember {
-        val manager = elkotrolViewModel.lightCommandManger
-
-        manager
-    }
+    val manager = remember { elkotrolViewModel.lightCommandManger }
 
     val snackbarHostState = remember { SnackbarHostState() }
     val context = LocalContext.current
