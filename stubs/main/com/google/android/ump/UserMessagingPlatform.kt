@@ -10,13 +10,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
-object ConsentStatus {
-    const val UNKNOWN = 0
-    const val NOT_REQUIRED = 1
-    const val REQUIRED = 2
-    const val OBTAINED = 3
-}
-
 class FormError(val errorCode: Int, val message: String)
 
 class ConsentRequestParameters private constructor(underAge: Boolean) {
@@ -30,6 +23,13 @@ class ConsentRequestParameters private constructor(underAge: Boolean) {
 }
 
 class ConsentInformation internal constructor(context: Context) {
+    object ConsentStatus {
+        const val UNKNOWN = 0
+        const val NOT_REQUIRED = 1
+        const val REQUIRED = 2
+        const val OBTAINED = 3
+    }
+
     fun interface OnConsentInfoUpdateSuccessListener {
         fun onConsentInfoUpdateSuccess()
     }
@@ -85,12 +85,12 @@ object UserMessagingPlatform {
     /** While consent is required, shows a plain consent dialog; either answer records consent. */
     fun loadAndShowConsentFormIfRequired(activity: Activity, listener: OnConsentFormDismissedListener) {
         val consentInformation = getConsentInformation(activity)
-        if (consentInformation.consentStatus != ConsentStatus.REQUIRED) {
+        if (consentInformation.consentStatus != ConsentInformation.ConsentStatus.REQUIRED) {
             listener.onConsentFormDismissed(null)
             return
         }
         val answer = { _: Any, _: Int ->
-            consentInformation.setConsentStatus(ConsentStatus.OBTAINED)
+            consentInformation.setConsentStatus(ConsentInformation.ConsentStatus.OBTAINED)
             listener.onConsentFormDismissed(null)
         }
         AlertDialog.Builder(activity)

@@ -42,7 +42,7 @@ class BluetoothUtils(val enableCommand: () -> Unit,
         const val DMX_STRIP_SERVICE = "0000ffe0-0000-1000-8000-00805f9b34fb"
         const val DMX_STRIP_CHARACTERISTIC = "0000ffe1-0000-1000-8000-00805f9b34fb"
         /**
-         * Milliseconds; equals the delay sendCommand posts before accepting another command.
+         * Milliseconds that sendCommand waits before accepting another command.
          */
         const val COOLDOWN_TIME = 1750
     }
@@ -285,7 +285,7 @@ class BluetoothUtils(val enableCommand: () -> Unit,
             commandHandler.postDelayed({
                 isWritePending = false
                 enableCommand()
-            }, 1750)
+            }, Constants.COOLDOWN_TIME.toLong())
 
             isWritePending = true
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
 import androidx.lifecycle.viewmodel.initializer
 
+import com.google.android.ump.ConsentInformation.ConsentStatus
 import com.solrolor.elkotrol.ElkotrolApplication
 import com.solrolor.elkotrol.bluetooth.BluetoothUtils
 import com.solrolor.elkotrol.bluetooth.ElkStrip
@@ -245,10 +246,10 @@ class ElkotrolViewModel(
     }
 
     /*
-    Sets gdpr area flag from the consent status; statuses 2 and 3 count as GDPR area.
+    Sets gdpr area flag from the consent status; REQUIRED and OBTAINED count as GDPR area.
      */
     fun setGdprArea(consentStatus: Int) {
-        val isInGdprArea = consentStatus == 3 || consentStatus == 2
+        val isInGdprArea = consentStatus == ConsentStatus.OBTAINED || consentStatus == ConsentStatus.REQUIRED
         _uiState.update {
             it.copy(
                 isGdprArea = isInGdprArea
