@@ -111,7 +111,7 @@ class StripCommandsTest {
     fun timingListGoesOutInOrderWithAClosingSyncEachAfterTheCooldown() {
         val strip = harness.openStrip("LEDDMX-00", "BE:FF:20:00:00:03", "Pattern")
         harness.scenario.onActivity { activity ->
-            val manager = ViewModelProvider(activity)[ElkotrolViewModel::class.java].lightCommandManger
+            val manager = ViewModelProvider(activity)[ElkotrolViewModel::class.java].lightCommandManager
             manager.addSingleTimeToList(LightTimingBundle(7, 30, listOf(true, false, false, false, false, false, false), 1, 0))
             manager.addSingleTimeToList(LightTimingBundle(22, 0, List(7) { true }, 0, 1))
             manager.sendTimingList(activity)

@@ -148,8 +148,8 @@ class DmxCommandProvider : CoreCommandProvider {
      * For example, day 3 and position 2 give 0x32.
      */
     private fun packWeekdayWithPosition(currentDay: Int, position: Int): Int {
-        val packedPosition = currentDay shl 4
-        return packedPosition or position
+        val shiftedDay = currentDay shl 4
+        return shiftedDay or position
     }
 
 

@@ -16,10 +16,10 @@ class LightTimingBundle(
         var returnValue = 0
         // Any list that is not exactly seven long packs to 0.
         if (weekdaysList.size == 7) {
-            for (failCount in 0..6) {
+            for (dayIndex in 0..6) {
                 // Bit i is set when day i is true, so [true,false,true,false,false,false,false]
                 // gives 5.
-                if (weekdaysList[failCount]) returnValue = returnValue or (1 shl failCount)
+                if (weekdaysList[dayIndex]) returnValue = returnValue or (1 shl dayIndex)
             }
         }
         return returnValue

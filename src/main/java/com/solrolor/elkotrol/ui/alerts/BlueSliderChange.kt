@@ -15,12 +15,12 @@ internal class BlueSliderChange(
      * The channel is rounded, so 200.4 stores 200, while the slider position keeps the unrounded
      * 200.4.
      */
-    override fun invoke(float: Float) {
+    override fun invoke(position: Float) {
         selectedColour.value = Color(
             red = (selectedColour.value.toArgb() shr 16) and 0xFF,
             green = (selectedColour.value.toArgb() shr 8) and 0xFF,
-            blue = float.roundToInt()
+            blue = position.roundToInt()
         )
-        blueSliderPosition.value = float
+        blueSliderPosition.value = position
     }
 }

@@ -14,12 +14,12 @@ internal class GreenSliderChange(
     /**
      * Red is bits 16–23 of the ARGB int: 0xFF3080C0 shr 16 is 0xFF30, masked with 0xFF to 0x30.
      */
-    override fun invoke(float: Float) {
+    override fun invoke(position: Float) {
         selectedColour.value = Color(
             red = (selectedColour.value.toArgb() shr 16) and 0xFF,
-            green = float.roundToInt(),
+            green = position.roundToInt(),
             blue = selectedColour.value.toArgb() and 0xFF
         )
-        greenSliderPosition.value = float
+        greenSliderPosition.value = position
     }
 }

@@ -15,12 +15,12 @@ internal class RedSliderChange(
      * Green is bits 8–15 and blue bits 0–7 of the ARGB int: 0xFF3080C0 keeps green 0x80, blue
      * 0xC0.
      */
-    override fun invoke(float: Float) {
+    override fun invoke(position: Float) {
         selectedColour.value = Color(
-            red = float.roundToInt(),
+            red = position.roundToInt(),
             green = (selectedColour.value.toArgb() shr 8) and 0xFF,
             blue = selectedColour.value.toArgb() and 0xFF
         )
-        redSliderPosition.value = float
+        redSliderPosition.value = position
     }
 }

@@ -48,7 +48,7 @@ class ElkotrolViewModel(
     private val _snackbarResource = MutableStateFlow<Int?>(null)
     val snackbarResource: StateFlow<Int?> = _snackbarResource
 
-    val lightCommandManger = LightCommandManager(::sendCommand, ::sendCommandList)
+    val lightCommandManager = LightCommandManager(::sendCommand, ::sendCommandList)
     var elkStripList = mutableListOf<ElkStrip>()
     var currentCommand = ByteArray(9)
     // The scan is stopped through the BluetoothUtils that started it, which holds its callback.
@@ -228,7 +228,7 @@ class ElkotrolViewModel(
         val strategy = elkStrip.type
         val patternListProvider = PatternListProvider(strategy)
         val patternList = patternListProvider.patternList
-        lightCommandManger.setProvider(strategy)
+        lightCommandManager.setProvider(strategy)
         _uiState.update {
             it.copy(
                 patternList = patternList,

@@ -128,9 +128,9 @@ fun ElkotrolScreen(
         )
     }
     val uiState = elkotrolViewModel.uiState.collectAsState()
-    // Read once and kept for the life of this composition. A later change to lightCommandManger on
+    // Read once and kept for the life of this composition. A later change to lightCommandManager on
     // the view model is not picked up here.
-    val manager = remember { elkotrolViewModel.lightCommandManger }
+    val manager = remember { elkotrolViewModel.lightCommandManager }
 
     val snackbarHostState = remember { SnackbarHostState() }
     val context = LocalContext.current

@@ -8,7 +8,7 @@ internal class SaveFriendlyNameAction(
   /**
    * Empty or blank names are not filtered here; the string is forwarded unchanged.
    */
-  override fun invoke(it: String) {
-    elkotrolViewModel.saveElkFriendlyName(it)
+  override fun invoke(name: String) {
+    elkotrolViewModel.saveElkFriendlyName(name)
   }
 }

@@ -8,7 +8,7 @@ internal class SetElkScreenCallback(
     /**
      * Adapter that lets navigateUp change the current screen through the view model.
      */
-    override fun invoke(it: ElkScreen) {
-      elkotrolViewModel.setElkScreen(it)
+    override fun invoke(screen: ElkScreen) {
+      elkotrolViewModel.setElkScreen(screen)
     }
 }
